@@ -702,7 +702,6 @@ public class MainWindowController implements ListSelectionListener,
 
 	private void refreshView() {
 		this.getView().updateMenu();
-		this.addMenuItemListener();
 		this.getView().invalidate();
 		this.getView().validate();
 		this.getView().repaint();

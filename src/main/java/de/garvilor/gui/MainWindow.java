@@ -155,6 +155,7 @@ public class MainWindow extends JFrame {
 		
 		settingsMenu.add(unitsItem);
 		settingsMenu.add(axisrangeItem);
+		settingsMenu.add(languageItem);
 		
 		// Add the menu options to the general menu bar
 		menuBar.add(fileMenu);
@@ -365,17 +366,21 @@ public class MainWindow extends JFrame {
 		
 		fileMenu.setText(resourceManager.getLangString(ResourceKeys.menu_file));
 		helpMenu.setText(resourceManager.getLangString(ResourceKeys.menu_help));
+		settingsMenu.setText(resourceManager.getLangString(ResourceKeys.menu_settings));
 		
 		newItem.setText(resourceManager.getLangString(ResourceKeys.menu_new));
 		loadProjectItem.setText(resourceManager.getLangString(ResourceKeys.menu_open));	
 		saveWithoutDialogItem.setText(resourceManager.getLangString(ResourceKeys.menu_save));
 		saveProjectItem.setText(resourceManager.getLangString(ResourceKeys.menu_save_as));
+		startItem.setText(resourceManager.getLangString(ResourceKeys.menu_calculate_start));
 		runItem.setText(resourceManager.getLangString(ResourceKeys.menu_calculate));
 		newItem.setText(resourceManager.getLangString(ResourceKeys.menu_new));
 		exitItem.setText(resourceManager.getLangString(ResourceKeys.menu_quit));
 		
 		helpItem.setText(resourceManager.getLangString(ResourceKeys.menu_manual));
 		aboutItem.setText(resourceManager.getLangString(ResourceKeys.menu_about));
+		unitsItem.setText(resourceManager.getLangString(ResourceKeys.menu_units));
+		axisrangeItem.setText(resourceManager.getLangString(ResourceKeys.menu_axisrange));
 		languageItem.setText(resourceManager.getLangString(ResourceKeys.menu_lang));
 		
 	}
