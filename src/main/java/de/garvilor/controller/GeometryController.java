@@ -442,6 +442,7 @@ public class GeometryController extends ListController
 					}				
 					
 					layer.setName(new String(MainWindowController.resourceManager.getLangString(ResourceBundleUtils.ResourceKeys.input_card_geometrie_secondarylayer)+"."+i_main+"."+(i_sub+1)));
+					model.layerRenamed();
 					return;
 				}
 				
@@ -454,6 +455,7 @@ public class GeometryController extends ListController
 					int mainLayerCounter = getNumberOfLayerInList(model.getLayers(), layer);
 					
 					layer.setName(new String(MainWindowController.resourceManager.getLangString(ResourceBundleUtils.ResourceKeys.input_card_geometrie_mainlayer)+"."+mainLayerCounter));
+					model.layerRenamed();
 					return;
 				}
 			}
@@ -741,6 +743,7 @@ public class GeometryController extends ListController
 			{
 				// The tree shows layer names, so it is repainted after a rename.
 				this.selectedLayer.setName(testString);
+				this.model.layerRenamed();
 				((GeometryCard)view).getTreeEditor().getTextField1().selectAll();
 				((GeometryCard)view).getTreePanel().getTree().updateUI();
 			}
@@ -982,9 +985,10 @@ public class GeometryController extends ListController
 
 				// The name is rejected if any layer already carries it, including the selected
 				// layer itself. In that case the field is reset to the current name.
-				if(containsName(testString) < 0)
+				if(containsName(testString) < 0) {
 					selectedLayer.setName(testString);
-				else
+					model.layerRenamed();
+				} else
 				{
 					((GeometryCard)view).getTreeEditor().getTextField1().setText(""+selectedLayer.getName());
 					

@@ -672,6 +672,7 @@ public class MainWindowController implements ListSelectionListener,
 
 	private void prepareAndRunFortranWithFolder(final File folder) {
 
+		this.setFortranIsDone(false);
 		this.fortranTask = new FortranSwingWorker(this.project,
 				(FortranPanel) this.getView().getTab4(), folder);
 		this.fortranTask
@@ -937,7 +938,7 @@ public class MainWindowController implements ListSelectionListener,
 			if (!choice.getName().equals(choice.getName().replaceAll(" ", ""))) {
 				final String newName = choice.getName().replaceAll(" ", "");
 
-				choice = new File(choice.getPath(), newName);
+				choice = new File(choice.getParent(), newName);
 			}
 			
 			FileUtils.saveProject(choice, project);

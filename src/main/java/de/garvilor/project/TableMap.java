@@ -86,6 +86,21 @@ public class TableMap <K1, K2, V> implements Serializable {
 		}
 	}
 	
+	/**
+	 * Files the elements and values anew after an element's hash changed, e.g. by a rename.
+	 */
+	public void rehash() {
+		Set<K1> rows = new HashSet<K1>(this.rowElements);
+		Set<K2> columns = new HashSet<K2>(this.columnElements);
+		Map<Pair, V> values = new HashMap<Pair, V>(this.table);
+		this.rowElements.clear();
+		this.rowElements.addAll(rows);
+		this.columnElements.clear();
+		this.columnElements.addAll(columns);
+		this.table.clear();
+		this.table.putAll(values);
+	}
+	
 	public void clear() {
 		this.rowElements.clear();
 		this.columnElements.clear();

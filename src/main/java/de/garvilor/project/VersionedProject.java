@@ -600,16 +600,27 @@ public class VersionedProject implements Serializable, ObservedProject {
 	}
 	
 	/**
-	 * Replaces the list as it is, without adding or removing bio degradation columns, unlike
-	 * addLeave and removeLeave.
+	 * Replaces the list and adds a bio degradation column for each new leaf. Unlike removeLeave,
+	 * it removes no columns.
 	 */
 	public void setLeaves(ArrayList<SecondaryLayer> leaves) {
 		this.leaves = leaves;
+		for (SecondaryLayer leave : leaves) {
+			this.getBioDegradationValues().addColumnElement(leave);
+		}
 		this.notifyListener();
 	}
 	
 	public List<SecondaryLayer> getLeaves() {
 		return Collections.unmodifiableList(leaves);
+	}
+	
+	/**
+	 * Files the bio degradation values anew after a layer was renamed: a leaf's hash goes by its
+	 * name.
+	 */
+	public void layerRenamed() {
+		this.getBioDegradationValues().rehash();
 	}
 	
 	public void addLeave(SecondaryLayer leave) {
