@@ -35,6 +35,9 @@ public class ProfileDotPlot extends ResultPlot {
 	public ProfileDotPlot(XYSeriesCollection dataCol, XYSeriesCollection modelCol, 
 			String title, String ylabel, String xlabel, double maxY) {
 
+		// The builder hands in null where there are no measured profiles.
+		if(modelCol == null)
+			modelCol = new XYSeriesCollection();
 
 		// A mismatch is only logged, and construction continues.
 		if(dataCol.getSeriesCount()!=modelCol.getSeriesCount())
