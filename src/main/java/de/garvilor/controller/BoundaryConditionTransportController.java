@@ -563,18 +563,18 @@ public class BoundaryConditionTransportController extends ListController {
 						.getSelectedValue();
 				if (listEntry == TransportValue.OBERE_RANDBEDINGUNGEN_SCHADSTOFFE) {
 					cardLayout.show(((BoundaryConditionTransportCard) view).getCardPanel(),
-							TransportValue.OBERE_RANDBEDINGUNGEN_SCHADSTOFFE.toString());
+							TransportValue.OBERE_RANDBEDINGUNGEN_SCHADSTOFFE.name());
 				} else if (listEntry == TransportValue.ANFANGSBEDINGUNGEN_SCHADSTOFFE) {
 					cardLayout.show(((BoundaryConditionTransportCard) view).getCardPanel(),
-							TransportValue.ANFANGSBEDINGUNGEN_SCHADSTOFFE.toString());
+							TransportValue.ANFANGSBEDINGUNGEN_SCHADSTOFFE.name());
 
 				} else if (listEntry == TransportValue.OBERE_RANDBEDINGUNGEN_TENSIDE) {
 					cardLayout.show(((BoundaryConditionTransportCard) view).getCardPanel(),
-							TransportValue.OBERE_RANDBEDINGUNGEN_TENSIDE.toString());
+							TransportValue.OBERE_RANDBEDINGUNGEN_TENSIDE.name());
 
 				} else if (listEntry == TransportValue.ANFANGSBEDINGUNGEN_TENSIDE) {
 					cardLayout.show(((BoundaryConditionTransportCard) view).getCardPanel(),
-							TransportValue.ANFANGSBEDINGUNGEN_TENSIDE.toString());
+							TransportValue.ANFANGSBEDINGUNGEN_TENSIDE.name());
 
 				} else {
 					// Reached only for a list entry outside the four known values.

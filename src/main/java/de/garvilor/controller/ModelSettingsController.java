@@ -659,17 +659,17 @@ public class ModelSettingsController extends ListController{
 			if(arg0.getValueIsAdjusting()){
 				CardLayout cl = (CardLayout)((ModelSettingsCard) view).getCardPanel().getLayout();
 				CardValue selectedValue = (CardValue) ((ModelSettingsCard) view).getCardList().getSelectedValue();
-				// The panel looks up cards by CardValue.toString(). A value not listed here leaves
+				// The panel looks up cards by CardValue.name(). A value not listed here leaves
 				// the current card showing.
-				if(selectedValue == CardValue.TRANSPORTMODELL) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.TRANSPORTMODELL.toString());
-				else if(selectedValue == CardValue.KONZENTRATIONSGLEICHGEWICHT) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.KONZENTRATIONSGLEICHGEWICHT.toString());
-				else if(selectedValue == CardValue.PROZESSSCHRITTE) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.PROZESSSCHRITTE.toString());
-				else if(selectedValue == CardValue.INTRAPARTIKELDIFFUSION) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.INTRAPARTIKELDIFFUSION.toString());
-				else if(selectedValue == CardValue.INTRAPARTIKELDIFFUSION_ANALYTISCH) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.INTRAPARTIKELDIFFUSION_ANALYTISCH.toString());
-				else if(selectedValue == CardValue.IP_DIFFUSION) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.IP_DIFFUSION.toString());
-				else if(selectedValue == CardValue.BIOABBAU) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.BIOABBAU.toString());
-				else if(selectedValue == CardValue.INTERNE_DATENAUSGABE) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.INTERNE_DATENAUSGABE.toString());
-				else if(selectedValue == CardValue.WEITERE_PARAMETER) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.WEITERE_PARAMETER.toString());
+				if(selectedValue == CardValue.TRANSPORTMODELL) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.TRANSPORTMODELL.name());
+				else if(selectedValue == CardValue.KONZENTRATIONSGLEICHGEWICHT) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.KONZENTRATIONSGLEICHGEWICHT.name());
+				else if(selectedValue == CardValue.PROZESSSCHRITTE) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.PROZESSSCHRITTE.name());
+				else if(selectedValue == CardValue.INTRAPARTIKELDIFFUSION) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.INTRAPARTIKELDIFFUSION.name());
+				else if(selectedValue == CardValue.INTRAPARTIKELDIFFUSION_ANALYTISCH) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.INTRAPARTIKELDIFFUSION_ANALYTISCH.name());
+				else if(selectedValue == CardValue.IP_DIFFUSION) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.IP_DIFFUSION.name());
+				else if(selectedValue == CardValue.BIOABBAU) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.BIOABBAU.name());
+				else if(selectedValue == CardValue.INTERNE_DATENAUSGABE) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.INTERNE_DATENAUSGABE.name());
+				else if(selectedValue == CardValue.WEITERE_PARAMETER) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.WEITERE_PARAMETER.name());
 			}			
 		}
 	}

@@ -657,10 +657,10 @@ public class BoundaryConditionTransportCard extends ListCard {
 
 		
 		//setzen der Cards in das Panel
-		cardPanel.add(cardPanel1, TransportValue.OBERE_RANDBEDINGUNGEN_SCHADSTOFFE.toString());
-		cardPanel.add(cardPanel2, TransportValue.ANFANGSBEDINGUNGEN_SCHADSTOFFE.toString());
-		cardPanel.add(cardPanel3, TransportValue.OBERE_RANDBEDINGUNGEN_TENSIDE.toString());
-		cardPanel.add(cardPanel4, TransportValue.ANFANGSBEDINGUNGEN_TENSIDE.toString());
+		cardPanel.add(cardPanel1, TransportValue.OBERE_RANDBEDINGUNGEN_SCHADSTOFFE.name());
+		cardPanel.add(cardPanel2, TransportValue.ANFANGSBEDINGUNGEN_SCHADSTOFFE.name());
+		cardPanel.add(cardPanel3, TransportValue.OBERE_RANDBEDINGUNGEN_TENSIDE.name());
+		cardPanel.add(cardPanel4, TransportValue.ANFANGSBEDINGUNGEN_TENSIDE.name());
 		
 		// The title and padding are wrapped around cardPanel's existing border, so the four cards
 		// appear inside one common frame.
@@ -1001,7 +1001,7 @@ public class BoundaryConditionTransportCard extends ListCard {
 		public String toString() {
 			// Enum.toString returns the constant name, for example ANFANGSBEDINGUNGEN_TENSIDE.
 			// That name and the enum class form the key for the localized text. The JList displays
-			// this text, and it is also the card name in cardPanel. Renaming a constant therefore
+			// this text; the card name in cardPanel is name(). Renaming a constant therefore
 			// changes the lookup key for both.
 			return resourceManager.getLangString(
 					CatalogController.CatalogValue.valueOf(

@@ -69,10 +69,8 @@ public class ModelSettingsCard extends ListCard {
 		@Override
 		public String toString() {
 			// super.toString() yields the constant's own name, so valueOf hands this very constant
-			// to the resource manager, and the text shown is the localized string for it. The same
-			// string is the key each view is added under in cardPanel, so the keys follow the
-			// language. A view must be looked up with the selected value's toString(), never with
-			// name().
+			// to the resource manager, and the text shown is the localized string for it. The views
+			// are added under name() in cardPanel, so they are found in either language.
 			return MainWindowController.resourceManager.getLangString(valueOf(CardValue.class, super.toString()));
 		}
 	}
@@ -379,7 +377,7 @@ public class ModelSettingsCard extends ListCard {
 		
 		// The view is keyed by the localized constant text. A second view added under the same key
 		// would replace this one in the CardLayout's lookup.
-		cardPanel.add(cardTransportModel, CardValue.TRANSPORTMODELL.toString());
+		cardPanel.add(cardTransportModel, CardValue.TRANSPORTMODELL.name());
 	}
 	
 	private void createAndAddCardEquilibrium() {
@@ -419,7 +417,7 @@ public class ModelSettingsCard extends ListCard {
 		gbcCardEquilibrium.weighty = 1.0;
 		cardEquilibrium.add(kg_tf2, gbcCardEquilibrium);
 		
-		cardPanel.add(cardEquilibrium, CardValue.KONZENTRATIONSGLEICHGEWICHT.toString());
+		cardPanel.add(cardEquilibrium, CardValue.KONZENTRATIONSGLEICHGEWICHT.name());
 	}
 	
 	private void createAndAddCardSteps() {
@@ -462,7 +460,7 @@ public class ModelSettingsCard extends ListCard {
 		gbcCardSteps.weighty = 1.0;
 		cardSteps.add(ps_tf2, gbcCardSteps);
 		
-		cardPanel.add(cardSteps, CardValue.PROZESSSCHRITTE.toString());
+		cardPanel.add(cardSteps, CardValue.PROZESSSCHRITTE.name());
 	}
 	
 	private void createAndAddCardDiffusion() {
@@ -516,7 +514,7 @@ public class ModelSettingsCard extends ListCard {
 		gbcCardDiffusion.weighty = 1.0;
 		cardDiffusion.add(id_tf1, gbcCardDiffusion);
 		
-		cardPanel.add(cardDiffusion, CardValue.INTRAPARTIKELDIFFUSION.toString());
+		cardPanel.add(cardDiffusion, CardValue.INTRAPARTIKELDIFFUSION.name());
 	}
 	
 	private void createAndAddCardDiffusionAnalytic() {
@@ -576,7 +574,7 @@ public class ModelSettingsCard extends ListCard {
 		gbcCardDiffusionAnalytic.weighty = 1.0;
 		cardDiffusionAnalytic.add(ida_tf4, gbcCardDiffusionAnalytic);
 		
-		cardPanel.add(cardDiffusionAnalytic, CardValue.INTRAPARTIKELDIFFUSION_ANALYTISCH.toString());
+		cardPanel.add(cardDiffusionAnalytic, CardValue.INTRAPARTIKELDIFFUSION_ANALYTISCH.name());
 	}
 	
 	private void createAndAddCardIPDiffusion() {
@@ -691,7 +689,7 @@ public class ModelSettingsCard extends ListCard {
 		gbcCardIPDiffusion.weighty = 1.0;
 		cardIPDiffusion.add(ipd_tf10, gbcCardIPDiffusion);
 		
-		cardPanel.add(cardIPDiffusion, CardValue.IP_DIFFUSION.toString());
+		cardPanel.add(cardIPDiffusion, CardValue.IP_DIFFUSION.name());
 	}
 	
 	private void createAndAddCardBio() {
@@ -733,7 +731,7 @@ public class ModelSettingsCard extends ListCard {
 		gbcCardBio.weighty = 1.0;
 		cardBio.add(ba_tf2, gbcCardBio);
 		
-		cardPanel.add(cardBio, CardValue.BIOABBAU.toString());
+		cardPanel.add(cardBio, CardValue.BIOABBAU.name());
 	}
 	
 	private void createAndAddCardInternalOutput() {
@@ -855,7 +853,7 @@ public class ModelSettingsCard extends ListCard {
 		panelInternalOutput.add(cardInternalOutput, BorderLayout.PAGE_START);
 		panelInternalOutput.add(cardInternalOutputFileFormat, BorderLayout.PAGE_END);
 		
-		cardPanel.add(panelInternalOutput, CardValue.INTERNE_DATENAUSGABE.toString());
+		cardPanel.add(panelInternalOutput, CardValue.INTERNE_DATENAUSGABE.name());
 	}
 	
 	private void createAndAddCardFurtherParameter() {
@@ -901,7 +899,7 @@ public class ModelSettingsCard extends ListCard {
 		gbcCardFurtherParameter.weighty = 1.0;
 		cardFurtherParameter.add(wp_tf3, gbcCardFurtherParameter);
 		
-		cardPanel.add(cardFurtherParameter, CardValue.WEITERE_PARAMETER.toString());
+		cardPanel.add(cardFurtherParameter, CardValue.WEITERE_PARAMETER.name());
 	}
 	
 	
@@ -1030,7 +1028,7 @@ public class ModelSettingsCard extends ListCard {
 	
 	/**
 	 * This is the live CardLayout panel. Switching views takes its layout and the selected
-	 * CardValue's toString() as the key.
+	 * CardValue's name() as the key.
 	 */
 	public JPanel getCardPanel() {
 		return cardPanel;
