@@ -40,8 +40,8 @@ public class BoundaryConditionFlowController extends ListController {
 	}
 
 	/**
-	 * All four radios follow the single isZustrom flag. When it is true, Zustrom and DruckBottom
-	 * are selected; when false, DruckTop and Abstrom are selected.
+	 * The top radios follow isZustrom and the bottom radios isAbstrom. Zustrom takes precedence, as
+	 * in the input file, so Abstrom is shown only without Zustrom.
 	 */
 	@Override
 	public void loadModelDataAndShowView() {
@@ -53,9 +53,9 @@ public class BoundaryConditionFlowController extends ListController {
 				"" + model.getBcFlowValueTop());
 
 		((BoundaryConditionFlowCard) view).getRadioDruckBottom().setSelected(
-				model.isZustrom());
+				model.isZustrom() || !model.isAbstrom());
 		((BoundaryConditionFlowCard) view).getRadioAbstrom().setSelected(
-				!model.isZustrom());
+				!model.isZustrom() && model.isAbstrom());
 		((BoundaryConditionFlowCard) view).getTextFieldBottom().setText(
 				"" + model.getBcFlowValueBottom());
 

@@ -449,9 +449,8 @@ public class Transformer {
 		}
 
 		int sorptionsfaktor2 = 0;
-		int analytischeBerechnung = 0;
 		if (project.getFurtherModelParameters().getIpCalculationMode() == ModelParameter.CalculationMode.ANALYTICAL)
-			analytischeBerechnung = 1;
+			sorptionsfaktor2 = 1;
 
 		if (project.getFurtherModelParameters().getIpCalculationMode() == ModelParameter.CalculationMode.NUMERICAL)
 			sorptionsfaktor2 = 2;
