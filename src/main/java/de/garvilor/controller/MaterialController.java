@@ -603,7 +603,7 @@ public class MaterialController extends ListController {
 
 	/**
 	 * Index follows declaration order from 0 to 15. The grain size table in DIN mode looks up its
-	 * range text by this index. The range strings use a comma as decimal separator.
+	 * range text by the name. The range strings use a comma as decimal separator.
 	 */
 	public enum GrainFractionDINValue {
 		GROBKIES (0,	MainWindowController.resourceManager.getLangString(ResourceBundleUtils.ResourceKeys.input_card_composition_din1), 		"gG",		"20 <= d < 63",			26.9584253), 
@@ -668,10 +668,9 @@ public class MaterialController extends ListController {
 			if (column == 2 && mode == Mode.DIN) {
 				for (GrainFractionDINValue din :  GrainFractionDINValue.values()) {
 					// In DIN mode the third column does not show the stored diameter. It shows the
-					// range text of the DIN enum constant whose index equals the row number. Rows
-					// must therefore stay in enum order: row 0 shows the GROBKIES range, row 15
-					// the FEINTON range, and any row past 15 shows an empty string.
-					if (din.getIndex() == row) {
+					// range text of the DIN enum constant of the row's name, and an empty string
+					// for a name that is no DIN name.
+					if (din.getName().equals(grainSizes.get(row).getName())) {
 						return din.getSizeAsString();
 					}
 				}
@@ -692,9 +691,12 @@ public class MaterialController extends ListController {
 				grainSizes.get(row).setIdf((String)value);
 			} else if (column == 2) {
 				try {
-					// Input that is not a number leaves the diameter unchanged.
+					// Input that is not a number leaves the diameter unchanged. A new diameter can
+					// move the grain size, so the table and the composition columns are refreshed.
 					Double d = Double.parseDouble((String)value);
 					grainSizes.get(row).setDiam(d);
+					setData(selectedMaterial.getGrainSizes());
+					tableModelComposition.fireTableStructureChanged();
 				} catch (NumberFormatException ex) {}
 			}
 			fireTableCellUpdated(row, column);
