@@ -225,7 +225,7 @@ public class MaterialController extends ListController {
 			}
 			if (!f.getName().equals(f.getName().replaceAll(" ", ""))) {
 		        String replaceAll = f.getName().replaceAll(" ", "");
-		        f = new File(f.getPath(), replaceAll);
+		        f = new File(f.getParent(), replaceAll);
 			}
 		
 			// File layout: a __NAME block, then __COMPONENTS with one line per aquifer material

@@ -104,9 +104,9 @@ public class MaterialControllerTest {
 			composition.setValueAt("60", 2, 1);
 		});
 		Material original = materials.getSelectedMaterial();
-		File file = new File(folder.getRoot(), "loam.txt");
-		Cards.chooseNextFile(file);
+		Cards.chooseNextFile(new File(folder.getRoot(), "my loam")); // saved without the blank, as .txt
 		Cards.click(card, "materialToFile");
+		File file = new File(folder.getRoot(), "myloam.txt");
 		assertTrue(file.isFile());
 		Cards.click(card, "delMaterial");
 
