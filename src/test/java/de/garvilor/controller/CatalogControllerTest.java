@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
@@ -54,7 +55,7 @@ public class CatalogControllerTest {
 
 		Program.onEdt(() -> catalog.loadModelDataAndShowView());
 		for (String name : new String[] {"Benzene", "Toluene"}) {
-			Program.onEdt(() -> combo.setSelectedIndex(((javax.swing.DefaultComboBoxModel<CatalogObject>) combo.getModel()).getIndexOf(new Pollutant(name))));
+			Program.onEdt(() -> combo.setSelectedIndex(((DefaultComboBoxModel<CatalogObject>) combo.getModel()).getIndexOf(new Pollutant(name))));
 			Cards.click(card, "addCatalogColumn");
 		}
 		Cards.click(card, "addColumn");

@@ -14,6 +14,7 @@ import de.garvilor.utils.ResourceBundleUtils.ResourceKeys;
 import java.io.File;
 import java.util.Arrays;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -157,7 +158,7 @@ public class MaterialControllerTest {
 
 	private void addAquiferMaterialFromCatalog(final String name) throws Exception {
 		final JComboBox<AquiferMaterial> combo = Cards.field(card, "aquiferComboBox");
-		Program.onEdt(() -> combo.setSelectedIndex(((javax.swing.DefaultComboBoxModel<AquiferMaterial>) combo.getModel()).getIndexOf(new AquiferMaterial(name))));
+		Program.onEdt(() -> combo.setSelectedIndex(((DefaultComboBoxModel<AquiferMaterial>) combo.getModel()).getIndexOf(new AquiferMaterial(name))));
 		Cards.click(card, "addCatalogAquiferMaterial");
 	}
 
