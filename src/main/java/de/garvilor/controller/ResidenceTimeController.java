@@ -87,8 +87,8 @@ public class ResidenceTimeController extends ListController{
 		// fires the matching radio listener, which sets the enabled fields and writes the mode
 		// back into the layer.
 		if (((ResidenceTimeCard) view).getListOfSecondaryLayers().getSelectedIndex() < 0) {
-			((ResidenceTimeCard) view).getListOfSecondaryLayers().setSelectedIndex(0);
 			lastSelectedSecondaryLayer = model.getLeaves().get(0);
+			((ResidenceTimeCard) view).getListOfSecondaryLayers().setSelectedIndex(0);
 			if (model.getLeaves().get(0).isResidenceCalculationFromFile()) {
 				((ResidenceTimeCard) view).getFileButton().doClick();
 			} else {
@@ -180,9 +180,11 @@ public class ResidenceTimeController extends ListController{
 
 		@Override
 		public void valueChanged(ListSelectionEvent e) {
-			// Only events flagged as adjusting are handled. A change arriving solely as a
-			// non-adjusting event leaves the fields unchanged.
-			if (e.getValueIsAdjusting()) {
+			final int selectedLayer = ((ResidenceTimeCard) view).getListOfSecondaryLayers().getSelectedIndex();
+			// Handled once the selection reaches another layer: on the mouse press (an adjusting
+			// event, before a field losing the focus writes) as on the arrow keys. The selection
+			// cleared while the list is refilled is skipped.
+			if (selectedLayer >= 0 && model.getLeaves().get(selectedLayer) != lastSelectedSecondaryLayer) {
 				// Valid field values are flushed into the layer still shown, so edits not yet
 				// committed by Enter or focus loss are kept. Invalid values are dropped silently.
 				try {
@@ -203,7 +205,6 @@ public class ResidenceTimeController extends ListController{
 				}
 				// Only now does the newly selected layer become the current one and get loaded
 				// into the fields.
-				final int selectedLayer = ((ResidenceTimeCard) view).getListOfSecondaryLayers().getSelectedIndex();
 				SecondaryLayer layer = model.getLeaves().get(selectedLayer);
 				lastSelectedSecondaryLayer = layer;
 				File f = checkForData(layer.getResidenceFile());

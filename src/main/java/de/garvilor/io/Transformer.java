@@ -361,6 +361,7 @@ public class Transformer {
 				anzahlVerweilzellenNichtSecondary++;
 				if (anzahlSek > 0) {
 					layerGeomtr = layerGeomtr.concat("" + anzahlSek + "\n" + anzahlVerweilzellenInSekundärenLayer + "\n");
+					anzahlVerweilzellenInSekundärenLayer = "";
 					anzahlSek = 0;
 				}
 			}
