@@ -7,7 +7,7 @@
      HelpSet.findHelpSet(classLoader, "jhelpset.hs"), so it sits at the root of the
      class path. The map, the table of contents and the pages are under help/. -->
 <helpset version="2.0" xml:lang="de">
-  <title>WinSMART Handbuch</title>
+  <title>Handbuch</title>
 
   <maps>
     <homeID>start</homeID>
