@@ -99,16 +99,16 @@ public class XMLProjectTest {
 		List<Pollutant> pollutants = p.allPollutants();
 		assertEquals(Arrays.asList(new Pollutant("Benzene"), new Pollutant("Naphthalene"), new Pollutant("Toluene")),
 				pollutants);
-		assertArrayEquals(new double[] {9.8e-10, 2.13, 1.92}, pollutants.get(0).getValues(), EPS);
-		assertArrayEquals(new double[] {7.5e-10, 3.36, 3.11}, pollutants.get(1).getValues(), EPS);
-		assertArrayEquals(new double[] {8.5e-10, 2.73, 2.39}, pollutants.get(2).getValues(), EPS);
+		assertArrayEquals(new double[] {1.02e-9, 2.13, 1.92}, pollutants.get(0).getValues(), EPS);
+		assertArrayEquals(new double[] {7.5e-10, 3.36, 2.97}, pollutants.get(1).getValues(), EPS);
+		assertArrayEquals(new double[] {8.6e-10, 2.73, 2.15}, pollutants.get(2).getValues(), EPS);
 		Pollutant benzene = pollutants.get(0), naphthalene = pollutants.get(1), toluene = pollutants.get(2);
 
-		// lithocomponents (m, foc, lDens, nip), reached through the materials
+		// lithocomponents (m, foc, solid density in kg/m3, nip), reached through the materials
 		List<AquiferMaterial> components = p.allAquiferMaterials();
 		assertEquals(Arrays.asList(new AquiferMaterial("Limestone"), new AquiferMaterial("Quartz")), components);
-		assertArrayEquals(new double[] {2.2, 0.002, 2.71, 0.02}, components.get(0).getValues(), EPS);
-		assertArrayEquals(new double[] {2.0, 0.0002, 2.65, 0.005}, components.get(1).getValues(), EPS);
+		assertArrayEquals(new double[] {1.8, 0.002, 2710, 0.02}, components.get(0).getValues(), EPS);
+		assertArrayEquals(new double[] {2.0, 0.0001, 2650, 0.001}, components.get(1).getValues(), EPS);
 		AquiferMaterial limestone = components.get(0), quartz = components.get(1);
 
 		// materials with their grain sizes (coarsest first), total fractions and mass fractions
@@ -196,12 +196,12 @@ public class XMLProjectTest {
 		assertTrue(p.isCalculationFocKoc());
 		assertFalse(p.isCalculationKd());
 		assertFalse(p.isSorpModeFocKoc());
-		assertIsotherm(p, benzene, quartz, IsothermType.HENRY, 0.5, 0.017, 0);
+		assertIsotherm(p, benzene, quartz, IsothermType.HENRY, 0.5, 0.0083, 0);
 		assertIsotherm(p, benzene, limestone, IsothermType.HENRY, 0.2, 0.17, 0);
-		assertIsotherm(p, toluene, quartz, IsothermType.HENRY, 0.5, 0.049, 0);
-		assertIsotherm(p, toluene, limestone, IsothermType.HENRY, 0.2, 0.49, 0);
-		assertIsotherm(p, naphthalene, quartz, IsothermType.FREUNDLICH, 0.5, 0.26, 0.9);
-		assertIsotherm(p, naphthalene, limestone, IsothermType.FREUNDLICH, 0.2, 2.6, 0.85);
+		assertIsotherm(p, toluene, quartz, IsothermType.HENRY, 0.5, 0.014, 0);
+		assertIsotherm(p, toluene, limestone, IsothermType.HENRY, 0.2, 0.28, 0);
+		assertIsotherm(p, naphthalene, quartz, IsothermType.FREUNDLICH, 0.5, 0.093, 0.9);
+		assertIsotherm(p, naphthalene, limestone, IsothermType.FREUNDLICH, 0.2, 1.9, 0.85);
 
 		// model parameters
 		ModelParameter mp = p.getFurtherModelParameters();
@@ -247,7 +247,7 @@ public class XMLProjectTest {
 	@Test
 	public void aFileLackingARequiredAttributeIsRefusedByTheSchemaAndGivesNoProject() throws Exception {
 		String xml = readExample();
-		String broken = xml.replace(" daq=\"9.8e-10\"", "");
+		String broken = xml.replaceFirst(" daq=\"[^\"]*\"", "");
 		assertFalse(broken.equals(xml));
 		File file = write("missing-attribute.xml", broken);
 
