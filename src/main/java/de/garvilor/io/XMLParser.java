@@ -36,6 +36,7 @@ import javax.xml.validation.SchemaFactory;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -141,6 +142,13 @@ public class XMLParser {
 			}
 
 			XMLReader xmlReader = saxParser.getXMLReader();
+			// A schema error ends the check; without a handler it would only be printed.
+			xmlReader.setErrorHandler(new DefaultHandler() {
+				@Override
+				public void error(SAXParseException e) throws SAXException {
+					throw e;
+				}
+			});
 
 			// The path is passed as a system identifier, so it is resolved as a URI.
 			xmlReader.parse(new InputSource(pathToXMLDocument));

@@ -34,15 +34,10 @@ import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.List;
 
-import javax.xml.XMLConstants;
-import javax.xml.transform.stream.StreamSource;
-import javax.xml.validation.Schema;
-import javax.xml.validation.SchemaFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.xml.sax.SAXException;
 
 /**
  * The example project in the installation's examples/ folder (copied there by process-resources)
@@ -59,28 +54,15 @@ public class XMLProjectTest {
 		return new File(FileUtils.getExapmlesFolder(), "example.xml");
 	}
 
-	/**
-	 * Strict check against the installed schema. validateXMLFileUsingSAX sets no ErrorHandler, so
-	 * a schema error is only printed there and the method still returns true for any well-formed
-	 * file; a Validator without an ErrorHandler throws on the first error instead.
-	 */
-	private static boolean fitsSchema(File xml) throws Exception {
-		Schema schema = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI)
-				.newSchema(new File(FileUtils.getMaterialFolder(), "winSmart2.xsd"));
-		try {
-			schema.newValidator().validate(new StreamSource(xml));
-			return true;
-		} catch (SAXException e) {
-			return false;
-		}
+	private static boolean fitsSchema(File xml) {
+		return XMLParser.validateXMLFileUsingSAX(xml.getAbsolutePath());
 	}
 
 	private static VersionedProject parseExample() throws Exception {
 		File file = example();
 		assertTrue(file + " is missing", file.isFile());
-		assertTrue("example.xml does not fit the schema", fitsSchema(file));
 		// as MainWindowController(File, boolean) opens it
-		assertTrue(XMLParser.validateXMLFileUsingSAX(file.getAbsolutePath()));
+		assertTrue("example.xml does not fit the schema", fitsSchema(file));
 		VersionedProject project = XMLParser.parseXMLFile(file);
 		assertNotNull("example.xml gives no project", project);
 		return project;
