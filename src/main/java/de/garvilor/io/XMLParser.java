@@ -346,10 +346,9 @@ public class XMLParser {
 
 				String stringGrSi = a.getValue("grainSizeRef");
 
-				// Only a match in grainSizes updates currentGrainSize. A match in grainSizesDin
-				// adds the grain size but leaves currentGrainSize as it was, and the end of
-				// composition and each nested fraction use that value. grainSizes is a HashSet, so
-				// with duplicate names it is unspecified which one matches.
+				// A match in grainSizes or grainSizesDin becomes currentGrainSize, which the end of
+				// composition and each nested fraction use. grainSizes is a HashSet, so with
+				// duplicate names it is unspecified which one matches.
 				for (GrainSize gS : grainSizes) {
 					if (stringGrSi.equals(gS.getName())) {
 						this.currentGrainSize = gS;
@@ -360,6 +359,7 @@ public class XMLParser {
 
 				for (GrainSize gS : grainSizesDin) {
 					if (stringGrSi.equals(gS.getName())) {
+						this.currentGrainSize = gS;
 						currentMaterial.addGrainSize(gS);
 						return;
 					}
