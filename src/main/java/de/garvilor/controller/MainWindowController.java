@@ -764,6 +764,7 @@ public class MainWindowController implements ListSelectionListener,
 				this.getFortranOutputFolder(), this.project);
 		this.converter.addListener(this);
 		this.converter.setUnit(this.selectedUnit);
+		this.converter.setAxisRelation(this.getAxisRelation());
 		this.converter.generatePlots();
 
 		((ResultCardFile) this.outputItemcontroller.get(

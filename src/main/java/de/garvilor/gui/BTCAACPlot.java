@@ -54,7 +54,8 @@ public class BTCAACPlot extends ResultPlot
 		double serieMax;
 		if (!(xySerie1.getSeriesCount()==xySerie3.getSeriesCount())) {
 		}
-		if (serieMax1 >= serieMax3) {
+		// Without measured values collection 3 has no maximum (NaN), so the simulated one counts.
+		if (serieMax1 >= serieMax3 || Double.isNaN(serieMax3)) {
 			serieMax = serieMax1;
 		}
 		else serieMax = serieMax3;

@@ -358,6 +358,9 @@ public class FortranOutputConverter implements ObservedSubject, DataProvider {
                         list.add(dissMax);
                         list.add(sorbMax);
                         list.add(diffMax);
+                        // with surfactants the plot also has MIC and MONO, below DIFF
+                        list.add(seriesCollector.getMaximumValueForPollutantProfileSeriesOfProfileType(ProfileType.MIC));
+                        list.add(seriesCollector.getMaximumValueForPollutantProfileSeriesOfProfileType(ProfileType.MONO));
                         resultPlotBuilder.setMaximumYAxis(list);
                     }
 
@@ -394,6 +397,9 @@ public class FortranOutputConverter implements ObservedSubject, DataProvider {
                         list.add(dissMax);
                         list.add(sorbMax);
                         list.add(diffMax);
+                        // with surfactants the plot also has MIC and MONO, below DIFF
+                        list.add(seriesCollector.getMaximumValueForPollutantProfileSeriesOfProfileType(ProfileType.MIC));
+                        list.add(seriesCollector.getMaximumValueForPollutantProfileSeriesOfProfileType(ProfileType.MONO));
                         resultPlotBuilder.setMaximumYAxis(list);
                     }
 
@@ -461,9 +467,9 @@ public class FortranOutputConverter implements ObservedSubject, DataProvider {
                             //nothing to do
                         } else if (getAxisRelation() == AxisRelation.INDIVIDUAL_CONSTANT) {
                             //find maximum for each series type
-                            double dissMax = seriesCollector.getMaximumValueForPollutantProfileSeriesOfProfileType(ProfileType.DISS);
-                            double sorbMax = seriesCollector.getMaximumValueForPollutantProfileSeriesOfProfileType(ProfileType.SORB);
-                            double diffMax = seriesCollector.getMaximumValueForPollutantProfileSeriesOfProfileType(ProfileType.DIFF);
+                            double dissMax = seriesCollector.getMaximumValueForSurfactantProfileSeriesOfProfileType(ProfileType.DISS);
+                            double sorbMax = seriesCollector.getMaximumValueForSurfactantProfileSeriesOfProfileType(ProfileType.SORB);
+                            double diffMax = seriesCollector.getMaximumValueForSurfactantProfileSeriesOfProfileType(ProfileType.DIFF);
                             ArrayList<Double> list = new ArrayList<Double>();
                             list.add(dissMax);
                             list.add(sorbMax);
@@ -493,9 +499,9 @@ public class FortranOutputConverter implements ObservedSubject, DataProvider {
                         //nothing to do
                     } else if (getAxisRelation() == AxisRelation.INDIVIDUAL_CONSTANT) {
                         //find maximum for each series type
-                        double dissMax = seriesCollector.getMaximumValueForPollutantProfileSeriesOfProfileType(ProfileType.DISS);
-                        double sorbMax = seriesCollector.getMaximumValueForPollutantProfileSeriesOfProfileType(ProfileType.SORB);
-                        double diffMax = seriesCollector.getMaximumValueForPollutantProfileSeriesOfProfileType(ProfileType.DIFF);
+                        double dissMax = seriesCollector.getMaximumValueForSurfactantProfileSeriesOfProfileType(ProfileType.DISS);
+                        double sorbMax = seriesCollector.getMaximumValueForSurfactantProfileSeriesOfProfileType(ProfileType.SORB);
+                        double diffMax = seriesCollector.getMaximumValueForSurfactantProfileSeriesOfProfileType(ProfileType.DIFF);
                         ArrayList<Double> list = new ArrayList<Double>();
                         list.add(dissMax);
                         list.add(sorbMax);

@@ -162,7 +162,8 @@ public class FortranUtils {
 			totalFlow = proj.getBcFlowValueTop();
 			flowTop = 0;
 		} else if (proj.isAbstrom()) {
-			totalFlow = proj.getBcFlowValueTop();
+			// the outflow at the bottom is the flow; the top value is a pressure head then
+			totalFlow = proj.getBcFlowValueBottom();
 			flowBottom = proj.getBcFlowValueBottom();
 		} else {
 			// With neither inflow nor outflow, Darcy's law is applied over the whole column: cross
@@ -212,10 +213,14 @@ public class FortranUtils {
 			counter = 0;
 			for (SecondaryLayer layer : proj.getLeaves()) {
 				if (layer.isResidenceCalculationFromFile()) {
-					// A residence file replaces the computed value for this layer.
+					// A residence file replaces the computed value for this layer. A stored path
+					// that is gone is looked up by its name in data/, as the run folder takes it.
+					File residenceFile = new File(layer.getResidenceFile());
+					if (!FileUtils.fileExists(residenceFile)) {
+						residenceFile = FileUtils.dataSubfolderExists(residenceFile.getName());
+					}
 					timeStepResidence = FileUtils
-							.minimumDistanceFromResidenceDataFile(new File(
-									layer.getResidenceFile()));
+							.minimumDistanceFromResidenceDataFile(residenceFile);
 				} else
 				{
 					double z = layer.getXUK() - layer.getXOK();
