@@ -10,6 +10,7 @@ import de.garvilor.data.Series.Unit;
 import de.garvilor.data.catalog.AquiferMaterial;
 import de.garvilor.data.catalog.CatalogObject;
 import de.garvilor.data.catalog.Pollutant;
+import de.garvilor.data.catalog.Surfactant;
 import de.garvilor.gui.FortranPanel;
 import de.garvilor.gui.ProfileDotPlot;
 import de.garvilor.gui.ResultPlot;
@@ -19,6 +20,7 @@ import de.garvilor.gui.listcard.GeometryCard;
 import de.garvilor.gui.listcard.ResultCardFile;
 import de.garvilor.gui.listcard.ScenarioCard;
 import de.garvilor.io.FortranOutputConverter;
+import de.garvilor.io.FortranSwingWorker;
 import de.garvilor.project.Material;
 import de.garvilor.project.SecondaryLayer;
 import de.garvilor.project.VersionedProject;
@@ -216,6 +218,11 @@ public class RunTest {
 		double outlet = upperBound(converter().getResultPlotsBTCPollutant().get(2));
 		assertEquals(upperBound(converter().getResultPlotsBTCPollutant().get(3)), outlet, 0);
 		assertTrue(outlet >= series(converter().getResultPlotsBTCPollutant().get(0), 0).get(0).getMaxY());
+
+		// a new run keeps the chosen range
+		Cards.clickLater(program, "startItem");
+		waitForRun(converter());
+		assertEquals(upperBound(converter().getResultPlotsBTCPollutant().get(3)), upperBound(converter().getResultPlotsBTCPollutant().get(2)), 0);
 	}
 
 	@Test
@@ -307,6 +314,43 @@ public class RunTest {
 		} finally {
 			residence.delete();
 		}
+	}
+
+	/**
+	 * The surfactant result views stay off in this edition, so the results of a project with a
+	 * surfactant are read as the program reads them, without the window.
+	 */
+	@Test
+	public void surfactantResultsGiveTheirPlotsAndAUniformAxisForEachKindOfConcentration() throws Exception {
+		VersionedProject project = new VersionedProject();
+		project.setSzenarioName("RunTest_surfactant");
+		column(project);
+		Surfactant sds = (Surfactant) catalog(FileUtils.convertCatalogFileToSurfactants(FileUtils.getCatalogFileSurfactant()), "SDS");
+		project.addSurfactant(sds);
+		project.getSurfactantUpperBoundary().setValueForIntervalAndCatalogObject(2.0, 0, sds);
+		File runFolder = runFolder("RunTest_surfactant");
+		FortranUtils.prepareDirectoryForFortranCalculation(runFolder);
+		FortranUtils.generateFortranInputFileWithProjectData(project, runFolder);
+		FortranSwingWorker run = new FortranSwingWorker(project, new FortranPanel(), runFolder);
+		run.execute();
+		run.get();
+
+		FortranOutputConverter converter = new FortranOutputConverter(runFolder, project);
+		converter.generatePlots();
+		// one plot for SDS and one per position; its profiles only per position
+		assertEquals(3, converter.getResultPlotsBTCSurfactant().size());
+		assertEquals(2, converter.getResultPlotsProfileSurfactant().size());
+		assertEquals(1.0, series(converter.getResultPlotsBTCSurfactant().get(0), 0).get(1).getMaxY(), 0.5);
+
+		converter.setAxisRelation(AxisRelation.INDIVIDUAL_CONSTANT);
+		converter.generatePlots();
+		// the pollutants' profiles have MIC and MONO below DISS, SORB and DIFF
+		ChartPanel profile = Cards.find(converter.getResultPlotsProfilePollutant().get(0), ChartPanel.class);
+		assertEquals(5, ((CombinedDomainXYPlot) profile.getChart().getPlot()).getSubplots().size());
+		// SDS comes in at twice the pollutants' concentration: its axis reaches its own maximum
+		ResultPlot sdsProfile = converter.getResultPlotsProfileSurfactant().get(1);
+		assertEquals(series(sdsProfile, 0).get(0).getMaxY(), upperBound(sdsProfile), 0);
+		assertTrue(upperBound(sdsProfile) > upperBound(converter.getResultPlotsProfilePollutant().get(0)));
 	}
 
 	/**
