@@ -23,28 +23,9 @@ import javax.swing.JComboBox;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-public class CatalogControllerTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private MainWindowController program;
-
-	@Before
-	public void start() throws Exception {
-		program = Program.start();
-	}
-
-	@After
-	public void close() throws Exception {
-		Program.close(program);
-	}
+public class CatalogControllerTest extends WindowTest {
 
 	@Test
 	public void pollutantsEditedOnTheCardAreSavedOpenedAndReachTheRun() throws Exception {

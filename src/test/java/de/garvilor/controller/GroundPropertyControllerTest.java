@@ -16,28 +16,9 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-public class GroundPropertyControllerTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private MainWindowController program;
-
-	@Before
-	public void start() throws Exception {
-		program = Program.start();
-	}
-
-	@After
-	public void close() throws Exception {
-		Program.close(program);
-	}
+public class GroundPropertyControllerTest extends WindowTest {
 
 	@Test
 	public void eachSublayerTakesTheHydraulicAndMaterialChosenInItsRow() throws Exception {

@@ -9,28 +9,9 @@ import de.garvilor.project.VersionedProject;
 
 import javax.swing.table.TableModel;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-public class HydraulicsControllerTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private MainWindowController program;
-
-	@Before
-	public void start() throws Exception {
-		program = Program.start();
-	}
-
-	@After
-	public void close() throws Exception {
-		Program.close(program);
-	}
+public class HydraulicsControllerTest extends WindowTest {
 
 	@Test
 	public void hydraulicsAddedEditedAndDeletedOnTheCardAreSavedOpenedAndReachTheRun() throws Exception {

@@ -27,33 +27,20 @@ import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.table.TableModel;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The first input cards, edited through their controllers as the program joins them: each edit is
  * found in the project and in the smart.inp written for a run.
  */
-public class InputCardsTest {
+public class InputCardsTest extends WindowTest {
 
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private MainWindowController program;
 	private VersionedProject project;
 
 	@Before
 	public void start() throws Exception {
-		program = Program.start();
 		project = program.getVersionedProject();
-	}
-
-	@After
-	public void close() throws Exception {
-		Program.close(program);
 	}
 
 	@Test

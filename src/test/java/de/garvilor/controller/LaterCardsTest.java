@@ -50,31 +50,23 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The input cards from the flow boundary on, edited through their controllers as the program joins
  * them: each edit is kept in the project, survives Save and Open of the .ser and reaches smart.inp.
  */
-public class LaterCardsTest {
+public class LaterCardsTest extends WindowTest {
 
 	private static final Pollutant BENZENE = new Pollutant("Benzene");
 	private static final AquiferMaterial QUARTZ = new AquiferMaterial("Quartz");
 
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private MainWindowController program;
 	private VersionedProject project;
 
 	/** One leaf of 0..1 m in two cells with hydraulics and a material, Benzene, two steps of 1 h. */
 	@Before
 	public void startWithAColumn() throws Exception {
-		program = Program.start();
 		Program.onEdt(() -> {
 			project = program.getVersionedProject();
 			SecondaryLayer leaf = project.getLeaves().get(0);
@@ -91,11 +83,6 @@ public class LaterCardsTest {
 			project.getTimesteps().setTimeStepCountForTimestepAtIndex(0, 2);
 			project.getTimesteps().setTimeStepLengthForTimestepAtIndexInSeconds(0, 3600);
 		});
-	}
-
-	@After
-	public void close() throws Exception {
-		Program.close(program);
 	}
 
 	@Test

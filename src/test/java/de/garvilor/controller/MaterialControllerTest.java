@@ -20,32 +20,19 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.TableModel;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-public class MaterialControllerTest {
+public class MaterialControllerTest extends WindowTest {
 
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private MainWindowController program;
 	private MaterialController materials;
 	private MaterialCard card;
 
 	@Before
 	public void start() throws Exception {
-		program = Program.start();
 		materials = Program.input(program, MaterialController.class);
 		card = (MaterialCard) materials.getView();
 		Program.onEdt(() -> materials.loadModelDataAndShowView());
-	}
-
-	@After
-	public void close() throws Exception {
-		Program.close(program);
 	}
 
 	@Test

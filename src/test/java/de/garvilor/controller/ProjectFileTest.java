@@ -28,31 +28,12 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * File > New, Save, Save as, Open and Quit as a user meets them, with the modal dialogs answered.
  */
-public class ProjectFileTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private MainWindowController program;
-
-	@Before
-	public void start() throws Exception {
-		program = Program.start();
-	}
-
-	@After
-	public void close() throws Exception {
-		Program.close(program);
-	}
+public class ProjectFileTest extends WindowTest {
 
 	@Test
 	public void projectSavedAndOpenedAgainEqualsTheOneSaved() throws Exception {

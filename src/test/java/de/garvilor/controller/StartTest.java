@@ -14,23 +14,9 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JPanel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class StartTest {
-
-	private MainWindowController program;
-
-	@Before
-	public void start() throws Exception {
-		program = Program.start();
-	}
-
-	@After
-	public void close() throws Exception {
-		Program.close(program);
-	}
+public class StartTest extends WindowTest {
 
 	@Test
 	public void everyInputItemShowsItsCardAndNextWalksTheList() throws Exception {
