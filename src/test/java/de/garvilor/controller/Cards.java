@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -202,15 +203,18 @@ final class Cards {
 	}
 
 	/**
-	 * Approves the next file chooser with the given file, from another thread, as a user would.
+	 * Approves the next file chooser with the given file, from another thread, as a user would;
+	 * the result holds the folder the chooser opened in.
 	 */
-	static void chooseNextFile(final File file) {
+	static AtomicReference<File> chooseNextFile(final File file) {
+		final AtomicReference<File> openedIn = new AtomicReference<File>();
 		Thread choose = new Thread(() -> {
 			for (int tries = 0; tries < 200; tries++) {
 				for (Window window : Window.getWindows()) {
 					final JFileChooser chooser = window instanceof JDialog && window.isShowing() ? findChooser((JDialog) window) : null;
 					if (chooser != null) {
 						SwingUtilities.invokeLater(() -> {
+							openedIn.set(chooser.getCurrentDirectory());
 							chooser.setSelectedFile(file);
 							chooser.approveSelection();
 						});
@@ -226,6 +230,7 @@ final class Cards {
 		});
 		choose.setDaemon(true);
 		choose.start();
+		return openedIn;
 	}
 
 	private static JFileChooser findChooser(Container container) {

@@ -30,7 +30,6 @@ import de.garvilor.utils.ResourceBundleUtils.ResourceKeys;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,8 +40,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -161,7 +158,7 @@ public class LaterCardsTest extends WindowTest {
 		try {
 			Files.write(good.toPath(), "upper boundary\n0 99\n__DATA\n0 1.5\n3600 2.5d0\n".getBytes(StandardCharsets.UTF_8));
 			Files.write(wrong.toPath(), "__DATA\n0 1.0 2.0\n".getBytes(StandardCharsets.UTF_8));
-			AtomicReference<File> startFolder = chooseInNextFileDialog(good);
+			AtomicReference<File> startFolder = Cards.chooseNextFile(good);
 			Program.onEdt(() -> {
 				transport.loadModelDataAndShowView();
 				button(card.getTableTop(), fromFile).doClick();
@@ -170,7 +167,7 @@ public class LaterCardsTest extends WindowTest {
 			assertEquals(2, card.getTableTop().getRowCount());
 			assertEquals("2\n1 1 2.0\n2 2 2.5", section(inp(saveAndOpen()), "__INFLOW_CONCENTRATIONS", "__CONTAMINANTS"));
 
-			chooseInNextFileDialog(wrong);
+			Cards.chooseNextFile(wrong);
 			AtomicReference<Exception> refused = new AtomicReference<>();
 			Program.onEdt(() -> {
 				try {
@@ -463,37 +460,5 @@ public class LaterCardsTest extends WindowTest {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * Picks the file in the next file dialog, from another thread, as a user would; the result
-	 * holds the folder the dialog opened in.
-	 */
-	private static AtomicReference<File> chooseInNextFileDialog(File file) {
-		AtomicReference<File> openedIn = new AtomicReference<>();
-		Thread choose = new Thread(() -> {
-			for (int tries = 0; tries < 200; tries++) {
-				for (Window window : Window.getWindows()) {
-					Component chooser = window instanceof JDialog && window.isShowing()
-							? find((Container) window, JFileChooser.class::isInstance) : null;
-					if (chooser != null) {
-						SwingUtilities.invokeLater(() -> {
-							openedIn.set(((JFileChooser) chooser).getCurrentDirectory());
-							((JFileChooser) chooser).setSelectedFile(file);
-							((JFileChooser) chooser).approveSelection();
-						});
-						return;
-					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		choose.setDaemon(true);
-		choose.start();
-		return openedIn;
 	}
 }
