@@ -691,6 +691,8 @@ public class MainWindowController implements ListSelectionListener,
 							enableFurtherResultsListItem();
 							MainWindowController.this.getView()
 									.setMenuItemsRunEnabled(true);
+							((FortranPanel) MainWindowController.this.view
+									.getTab4()).disableFCancelButton();
 							if (!MainWindowController.this.fortranTask
 									.isCancelled()) {
 								convertFortranResults();

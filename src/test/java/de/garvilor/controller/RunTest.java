@@ -102,6 +102,7 @@ public class RunTest {
 		assertTrue(new File(runFolder, "smart.inp").isFile());
 		assertTrue(log().contains("step 50/50"));
 		assertTrue(outputItem(0) && outputItem(1) && outputItem(4));
+		assertFalse("cancel is off after the run", Program.onEdt(() -> Cards.<JButton>field(program.getView().getTab4(), "fCancelBtn").isEnabled()));
 		FortranOutputConverter converter = converter();
 		// a plot per pollutant and one per position (outlet, 0.5 m), for breakthrough curves and profiles
 		assertEquals(4, converter.getResultPlotsBTCPollutant().size());
