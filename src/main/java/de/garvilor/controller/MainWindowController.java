@@ -705,6 +705,7 @@ public class MainWindowController implements ListSelectionListener,
 
 	private void refreshView() {
 		this.getView().updateMenu();
+		this.getView().updateTabNames();
 		this.getView().invalidate();
 		this.getView().validate();
 		this.getView().repaint();
@@ -1543,6 +1544,8 @@ public class MainWindowController implements ListSelectionListener,
 
 			if (MainWindowController.this.currentFile != null
 					&& MainWindowController.this.currentFile.getName() != "") {
+				MainWindowController.this.currentController
+						.writeUserInputToProject();
 				MainWindowController.this.getVersionedProject().setUnit(
 						MainWindowController.this.getSelectedUnit());
 				FileUtils.saveProject(MainWindowController.this.currentFile,

@@ -139,8 +139,8 @@ public class OutputSpecsController extends ListController {
     }
 
     /**
-     * Both tables are read back into the project. Profile values are only written when at least
-     * one row exists.
+     * Both tables are read back into the project. Profile values are written once the profile
+     * table has data; an empty table stores an empty list.
      */
     @Override
     public boolean writeUserInputToProject() {
@@ -193,7 +193,7 @@ public class OutputSpecsController extends ListController {
 
         // set "profile values" variable to user input
 
-        if (tableModelProf.getTableData() != null && tableModelProf.getTableData().length > 0) {
+        if (tableModelProf.getTableData() != null) {
 
             double[] userInput = new double[tableModelProf.getTableData().length];
 

@@ -347,6 +347,17 @@ public class LaterCardsTest extends WindowTest {
 		// cells, steps, materials, grain sizes, pollutants, surfactants, BTC depths, profile times
 		assertEquals("2\n2\n1\n0\n1\n0\n1\n2", section(inp, "__DIMENSIONS"));
 
+		Program.onEdt(() -> { // deleting every profile row leaves no profile times
+			for (int row = 1; row >= 0; row--) {
+				card.getTableProf().setRowSelectionInterval(row, row);
+				button(card.getTableProf(), "-").doClick();
+			}
+			output.writeUserInputToProject();
+		});
+		inp = inp(saveAndOpen());
+		assertEquals("0", section(inp, "__TIMES_OF_PROFILES"));
+		assertEquals("2\n2\n1\n0\n1\n0\n1\n0", section(inp, "__DIMENSIONS"));
+
 		Program.onEdt(() -> {
 			SecondaryLayer second = new SecondaryLayer("Below", 1, 2.5, 1);
 			project.addLayer(second);

@@ -52,15 +52,20 @@ public class ProjectFileTest extends WindowTest {
 		choose(new File(folder.getRoot(), "trip copy"));
 		assertTrue(new File(folder.getRoot(), "tripcopy.ser").isFile());
 		assertEquals("WinSmart - tripcopy.ser", program.getView().getTitle());
+		ScenarioCard scenario = (ScenarioCard) Program.input(program, ScenarioController.class).getView();
+		Program.onEdt(() -> { // Open saves the open project with the edit on the shown card
+			program.getView().getInputList().setSelectedIndex(0);
+			scenario.setTextAreaString("noted before Open");
+		});
 
 		Cards.clickLater(program, "loadProjectItem");
 		choose(new File(folder.getRoot(), "trip.ser"));
 		VersionedProject opened = program.getVersionedProject();
 		assertNotSame(saved, opened);
 		assertEquals(described, describe(opened));
-		assertEquals(described, describe((VersionedProject) FileUtils.openProject(new File(folder.getRoot(), "tripcopy.ser"))));
+		assertEquals(described.replace("|two layers|", "|noted before Open|"),
+				describe((VersionedProject) FileUtils.openProject(new File(folder.getRoot(), "tripcopy.ser"))));
 		assertEquals("WinSmart - trip.ser", program.getView().getTitle());
-		ScenarioCard scenario = (ScenarioCard) Program.input(program, ScenarioController.class).getView();
 		assertEquals("trip", scenario.getTextFieldString());
 		assertTrue(scenario.getRadioButtonSmartSelected());
 	}

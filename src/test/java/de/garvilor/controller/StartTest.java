@@ -8,11 +8,17 @@ import static org.junit.Assert.assertTrue;
 import de.garvilor.controller.MainWindowController.InputCardValue;
 import de.garvilor.gui.MainWindow;
 import de.garvilor.gui.listcard.ListCard;
+import de.garvilor.main.ResourceManager;
+import de.garvilor.utils.ResourceBundleUtils.ResourceKeys;
 
 import java.awt.Component;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 
 import org.junit.Test;
 
@@ -49,6 +55,30 @@ public class StartTest extends WindowTest {
 		});
 		assertEquals(InputCardValue.MODELLGEOMETRIE.getIndex(), next);
 		assertSame(inputs.get(next).getView(), visibleCard(view.getTab1()));
+	}
+
+	@Test
+	public void languageSwitchRelabelsTheMenusAndTheTabs() throws Exception {
+		Locale before = MainWindowController.resourceManager.getCurrentLocale();
+		Locale other = before.getLanguage().equals("de") ? Locale.US : Locale.GERMANY;
+		try {
+			Cards.clickLater(program, "languageItem");
+			final JOptionPane pane = Cards.waitFor(JOptionPane.class);
+			Program.onEdt(() -> {
+				pane.setInputValue(other.getDisplayLanguage());
+				pane.setValue(JOptionPane.OK_OPTION);
+			});
+			Cards.waitForNoDialog();
+			ResourceManager texts = ResourceManager.createInstance();
+			texts.activateLocale(other);
+			JTabbedPane tabs = Cards.field(program.getView(), "tabbedPane");
+			assertEquals(texts.getLangString(ResourceKeys.menu_file), Cards.<JMenu>field(program.getView(), "fileMenu").getText());
+			for (int i = 0; i < 4; i++) {
+				assertEquals(texts.getLangString(ResourceKeys.valueOf("center_tab" + (i + 1))), tabs.getTitleAt(i));
+			}
+		} finally {
+			MainWindowController.resourceManager.activateLocale(before);
+		}
 	}
 
 	private static Component visibleCard(JPanel cards) {
