@@ -67,6 +67,8 @@ public class AdsolubilizationController extends ListController {
 
 		tableModel = new TableModelAdsolubilization();
 		listModel = new DefaultListModel<>();
+		((AdsolubilizationCard) view)
+				.addAdsolubilizationListSelectionListener(new AdsolubilizationListSelectionListener());
 	}
 
 	@Override
@@ -84,8 +86,6 @@ public class AdsolubilizationController extends ListController {
 		
 		((AdsolubilizationCard) view).addTableModel(tableModel);
 		((AdsolubilizationCard) view).addAdsolubilizationListModel(listModel);
-		((AdsolubilizationCard) view)
-				.addAdsolubilizationListSelectionListener(new AdsolubilizationListSelectionListener());
 
 		// Select the first pollutant when nothing is selected, and give the list keyboard focus.
 		if (model.allPollutants() != null
@@ -113,7 +113,7 @@ public class AdsolubilizationController extends ListController {
 
 		@Override
 		public void valueChanged(ListSelectionEvent evt) {
-			if (evt.getValueIsAdjusting()
+			if (!evt.getValueIsAdjusting()
 					&& model.allSurfactants() != null
 					&& model.allSurfactants().size() > 0) {
 				// Finish any edit before the table switches pollutant. setValueAt writes for the
@@ -126,8 +126,10 @@ public class AdsolubilizationController extends ListController {
 
 				int index = ((JList<Pollutant>) evt.getSource())
 						.getSelectedIndex();
-				tableModel.setPollutant((Pollutant) listModel
-						.getElementAt(index));
+				if (index >= 0) {
+					tableModel.setPollutant((Pollutant) listModel
+							.getElementAt(index));
+				}
 			}
 		}
 	}
@@ -228,6 +230,8 @@ public class AdsolubilizationController extends ListController {
 		 */
 		@Override
 		public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+			if (aValue == null)
+				return;
 			double[] adsArray = model
 					.getAdsolubilizationValuesForPolutantAndSurfactant(
 							pollutant, (Surfactant) model.allSurfactants().get(rowIndex));
