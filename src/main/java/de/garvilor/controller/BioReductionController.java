@@ -162,6 +162,8 @@ public class BioReductionController extends ListController {
 
 		@Override
 		public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+			if (aValue == null)
+				return;
 			final BioDegradationValue bio = model
 					.getBioDegredationValueForPollutantAndLayer(pollutant,
 							(SecondaryLayer) model.getLeaves().get(rowIndex));
@@ -228,7 +230,7 @@ public class BioReductionController extends ListController {
 
 		@Override
 		public void valueChanged(ListSelectionEvent evt) {
-			if (evt.getValueIsAdjusting()
+			if (!evt.getValueIsAdjusting()
 					&& model.allPollutants() != null
 					&& model.getLeaves().size() > 0) {
 				// Finish any edit before switching pollutant, so a pending value is not written to
@@ -239,8 +241,10 @@ public class BioReductionController extends ListController {
 				}
 				int index = ((JList<Pollutant>) evt.getSource())
 						.getSelectedIndex();
-				tableModel.setPollutant((Pollutant) listModel
-						.getElementAt(index));
+				if (index >= 0) {
+					tableModel.setPollutant((Pollutant) listModel
+							.getElementAt(index));
+				}
 			}
 		}
 	}
