@@ -162,9 +162,9 @@ public class CatalogController extends ListController {
 	private final class CatalogListSelectionListener implements ListSelectionListener {
 		@Override
 		public void valueChanged(ListSelectionEvent e) {
-			// Only events with valueIsAdjusting set switch the card; events fired with it false,
-			// such as the one from setSelectedIndex in loadModelDataAndShowView, are ignored here.
-			if (e.getValueIsAdjusting()) {
+			// Only events with valueIsAdjusting cleared switch the card; intermediate events fired
+			// while a selection is still changing are ignored here.
+			if (!e.getValueIsAdjusting()) {
 				final CatalogValue selectedValue = (CatalogValue) ((JList<?>) e.getSource()).getSelectedValue();
 				final CardLayout cl = (CardLayout) (((CatalogCard) view).getTableCardPanel().getLayout());
 
