@@ -157,6 +157,7 @@ public class GeometryController extends ListController
 			{
 				currentLayer.setXUK(value);
 				((Layer) model.getLayers().get(currentIndex+1)).setXOK(value);
+				model.notifyListener();
 			}
 			else return false;
 		}
@@ -739,6 +740,8 @@ public class GeometryController extends ListController
 		if(sendersName == "textField1") // Layername
 		{
 			String testString = sender.getText();
+			if(this.selectedLayer == null)
+				return;
 			if(this.containsName(testString) < 0)
 			{
 				// The tree shows layer names, so it is repainted after a rename.
@@ -1071,7 +1074,8 @@ public class GeometryController extends ListController
 	        		setSelectedLayer((Layer) newSelectedNode.getUserObject());
 				}
 	        catch (Exception e){
-	        					// ignored: selected node holds no layer
+	        					// selected node holds no layer
+	        					setSelectedLayer(null);
 	        					}
 	        
 	        
