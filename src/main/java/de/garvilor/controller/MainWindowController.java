@@ -547,6 +547,9 @@ public class MainWindowController implements ListSelectionListener,
 
 			if (result == 0) {
 				this.saveProject();
+				if (this.getCurrentFile() == null) {
+					return null;
+				}
 			} else {
 				return null;
 			}
@@ -1083,7 +1086,7 @@ public class MainWindowController implements ListSelectionListener,
 			ListSelectionListener {
 		@Override
 		public void valueChanged(final ListSelectionEvent e) {
-			if (e.getValueIsAdjusting()
+			if (!e.getValueIsAdjusting()
 					&& ((JList) e.getSource()).getSelectedIndex() >= 0) {
 				final CardLayout cL = (CardLayout) MainWindowController.this
 						.getView().getTab3().getLayout();
@@ -1330,6 +1333,7 @@ public class MainWindowController implements ListSelectionListener,
 
 			} catch (final Exception ee) {
 				System.err.println("API Help Set not found");
+				return;
 			}
 			final JFrame jf = new JFrame();
 			jf.setTitle(resourceManager.getLangString(ResourceKeys.help_manual_title));
@@ -1358,13 +1362,14 @@ public class MainWindowController implements ListSelectionListener,
 		public void actionPerformed(final ActionEvent e) {
 			MainWindowController.this.currentController
 					.writeUserInputToProject();
+			File startFile = MainWindowController.this.currentFile;
 			if (MainWindowController.this.currentFile == null
 					|| MainWindowController.this.currentFile.getName() == "") {
-				MainWindowController.this.currentFile = FileUtils
+				startFile = FileUtils
 						.getExapmlesFolder();
 			}
 			final File newFile = MainWindowController.saveFileDialog(
-					MainWindowController.this.currentFile,
+					startFile,
 					MainWindowController.this.project,
 					MainWindowController.this.getView());
 			if (newFile != null) {
@@ -1544,12 +1549,7 @@ public class MainWindowController implements ListSelectionListener,
 
 			if (MainWindowController.this.currentFile != null
 					&& MainWindowController.this.currentFile.getName() != "") {
-				MainWindowController.this.currentController
-						.writeUserInputToProject();
-				MainWindowController.this.getVersionedProject().setUnit(
-						MainWindowController.this.getSelectedUnit());
-				FileUtils.saveProject(MainWindowController.this.currentFile,
-						MainWindowController.this.project);
+				MainWindowController.this.saveProject();
 			}
 
 			// load file and replace the current project

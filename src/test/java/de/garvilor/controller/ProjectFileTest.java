@@ -1,5 +1,6 @@
 package de.garvilor.controller;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -18,6 +19,7 @@ import de.garvilor.utils.FileUtils;
 import de.garvilor.utils.ResourceBundleUtils.ResourceKeys;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,6 +70,17 @@ public class ProjectFileTest extends WindowTest {
 		assertEquals("WinSmart - trip.ser", program.getView().getTitle());
 		assertEquals("trip", scenario.getTextFieldString());
 		assertTrue(scenario.getRadioButtonSmartSelected());
+
+		// Open after a project opened from XML saves it beside the XML file, which stays as it was
+		File xml = new File(folder.getRoot(), "example.xml");
+		Files.copy(new File(FileUtils.getExapmlesFolder(), "example.xml").toPath(), xml.toPath());
+		byte[] written = Files.readAllBytes(xml.toPath());
+		Program.close(program);
+		program = Program.onEdt(() -> new MainWindowController(xml, false));
+		Cards.clickLater(program, "loadProjectItem");
+		choose(new File(folder.getRoot(), "trip.ser"));
+		assertArrayEquals(written, Files.readAllBytes(xml.toPath()));
+		assertTrue(new File(folder.getRoot(), "example.ser").isFile());
 	}
 
 	@Test
