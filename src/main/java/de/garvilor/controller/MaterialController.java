@@ -262,6 +262,8 @@ public class MaterialController extends ListController {
 				bw.write(tmp);
 				bw.flush();
 			} catch (IOException e) {
+				JOptionPane.showMessageDialog(component, e.getMessage(), MainWindowController.resourceManager.getLangString(ResourceBundleUtils.ResourceKeys.error), JOptionPane.ERROR_MESSAGE);
+				return null;
 			} finally {
 				if (bw != null) {
 					try {
@@ -278,9 +280,9 @@ public class MaterialController extends ListController {
 	private final class MaterialListSelectionListener implements ListSelectionListener{
 		@Override
 		public void valueChanged(ListSelectionEvent e) {
-			// Only events flagged as still adjusting change the controller's selected material.
-			// Events with getValueIsAdjusting false are ignored here.
-			if (e.getValueIsAdjusting()){
+			// Only events whose adjusting phase has ended change the controller's selected material.
+			// Events with getValueIsAdjusting true are ignored here.
+			if (!e.getValueIsAdjusting()){
 				JList<?> source = (JList<?>) e.getSource();
 				setSelectedMaterial((Material)source.getSelectedValue());
 			}
@@ -355,6 +357,7 @@ public class MaterialController extends ListController {
 			// Switching to user mode while grain sizes exist requires confirmation and deletes all
 			// of them. On "no" the DIN radio button is selected again. An empty table switches
 			// without asking.
+			if (mode == Mode.USER) return;
 			if (tableModelGrainSize.getRowCount() > 0) {
 				if (showDialog() == JOptionPane.YES_OPTION) {
 					getSelectedMaterial().deleteAllGrainSizes();
@@ -373,6 +376,7 @@ public class MaterialController extends ListController {
 		public void actionPerformed(ActionEvent ae) {
 			// Same rule as for user mode, in the other direction: grain sizes are only deleted
 			// after confirmation, and "no" reselects the user-defined button.
+			if (mode == Mode.DIN) return;
 			if (tableModelGrainSize.getRowCount() > 0) {
 				if (showDialog() == JOptionPane.YES_OPTION) {
 					getSelectedMaterial().deleteAllGrainSizes();
@@ -440,9 +444,9 @@ public class MaterialController extends ListController {
 				 // this file.
 				 resultsFolder = selectedFile;
 
-				 // Only files the program can write are imported. Any other file is silently
+				 // Only files the program can read are imported. Any other file is silently
 				 // ignored.
-				 if (selectedFile.canWrite()) {
+				 if (selectedFile.canRead()) {
 
 					 Material m = Material.defaultMaterialWithNameIndex(model.allMaterials() != null ? model.allMaterials().size() : 0);
 					 ArrayList<CatalogObject> amats = null;
@@ -536,6 +540,7 @@ public class MaterialController extends ListController {
 		public void actionPerformed(ActionEvent arg0) {
 			if (getSelectedMaterial() != null) {
 				AquiferMaterial amat = (AquiferMaterial) comboBoxModelAquiferMaterials.getSelectedItem();
+				if (amat == null) return;
 				// A copy of the catalog entry is added, so edits in the table do not change the
 				// catalog entry in the combo box. This needs a selected entry with at least four
 				// values.
@@ -621,7 +626,7 @@ public class MaterialController extends ListController {
 		FEINSCHLUFF (12,MainWindowController.resourceManager.getLangString(ResourceBundleUtils.ResourceKeys.input_card_composition_din13), 			"fU",		"0,002 <= d < 0,0063",	0.002695843), 
 		GROBTON (13,	MainWindowController.resourceManager.getLangString(ResourceBundleUtils.ResourceKeys.input_card_composition_din14), 		"gT",		"0,00063 <= d < 0,002",	0.000849791), 
 		MITTELTON (14,	MainWindowController.resourceManager.getLangString(ResourceBundleUtils.ResourceKeys.input_card_composition_din15), 		"mT",		"0,0002 <= d < 0,00063",0.000269584), 
-		FEINTON (15,	MainWindowController.resourceManager.getLangString(ResourceBundleUtils.ResourceKeys.input_card_composition_din16), 			"fT",		"0,0001 d < 0,0002",	0.000126491);
+		FEINTON (15,	MainWindowController.resourceManager.getLangString(ResourceBundleUtils.ResourceKeys.input_card_composition_din16), 			"fT",		"0,0001 <= d < 0,0002",	0.000126491);
 		
 		private final int index;
 		private final String name;
@@ -906,8 +911,7 @@ public class MaterialController extends ListController {
 					double sum= 0;
 					for (int i = 1; i < getRowCount()-1; i++)
 						sum += (Double)getValueAt(i,col);
-					df.format(sum);
-					return sum;
+					return df.format(sum);
 				}
 			}
 			// The sum column shows a value only in the totals row: the sum of all grain size
@@ -917,8 +921,7 @@ public class MaterialController extends ListController {
 				for (int i = 1; i < getColumnCount()-1; i++) {
 					sum += (Double) getValueAt(0, i);
 				}
-				df.format(sum);
-				return sum;
+				return df.format(sum);
 			}
 			return "";
 		}
@@ -933,9 +936,9 @@ public class MaterialController extends ListController {
 				GrainSize g = material.getGrainSizes().get(col-1);
 				material.setMassFractionValue(comp, g, Double.parseDouble((String)value));
 			}
-			fireTableCellUpdated(row, col - 1);
+			fireTableCellUpdated(row, col);
 			fireTableCellUpdated(row, getColumnCount() - 1);
-			fireTableCellUpdated(getRowCount(), col - 1);
+			fireTableCellUpdated(getRowCount() - 1, col);
 		}
 
 		public void setData(Material s) {

@@ -61,8 +61,8 @@ public class MaterialControllerTest extends WindowTest {
 			composition.setValueAt("80", 2, 1); // Quartz in Gravel
 			composition.setValueAt("100", 2, 2);
 		});
-		assertEquals(100.0, composition.getValueAt(3, 1)); // the sum row
-		assertEquals(100.0, composition.getValueAt(0, 3)); // the sum of the totals
+		assertEquals("100", composition.getValueAt(3, 1)); // the sum row
+		assertEquals("100", composition.getValueAt(0, 3)); // the sum of the totals
 
 		VersionedProject project = program.getVersionedProject();
 		assertEquals(Arrays.asList("Sand"), Arrays.asList(project.allMaterials().get(0).getName()));
