@@ -654,9 +654,9 @@ public class ModelSettingsController extends ListController{
 	private final class CardListSelectionListener implements ListSelectionListener{
 		@Override
 		public void valueChanged(ListSelectionEvent arg0) {
-			// Only events flagged as adjusting switch the card; events where getValueIsAdjusting()
-			// is false are ignored.
-			if(arg0.getValueIsAdjusting()){
+			// Only events not flagged as adjusting switch the card; events where getValueIsAdjusting()
+			// is true are ignored.
+			if(!arg0.getValueIsAdjusting()){
 				CardLayout cl = (CardLayout)((ModelSettingsCard) view).getCardPanel().getLayout();
 				CardValue selectedValue = (CardValue) ((ModelSettingsCard) view).getCardList().getSelectedValue();
 				// The panel looks up cards by CardValue.name(). A value not listed here leaves
