@@ -84,6 +84,8 @@ public class MonomereLayerController extends ListController {
 		// has run.
 		tableModel = new TableModel();
 		listModel = new DefaultListModel<CatalogObject>();
+		((MonomereLayerCard) this.view)
+				.addMonomereLayerListSelectionListener(new MonomereLayerListSelectionListener());
 	}
 
 	@Override
@@ -112,8 +114,6 @@ public class MonomereLayerController extends ListController {
 
 		((MonomereLayerCard) this.view).addTableModel(this.tableModel);
 		((MonomereLayerCard) this.view).addMonomereLayerListModel(this.listModel);
-		((MonomereLayerCard) this.view)
-				.addMonomereLayerListSelectionListener(new MonomereLayerListSelectionListener());
 
 		if (super.model.allSurfactants() != null) {
 			// The first surfactant is selected only when nothing is selected yet, so a selection
@@ -216,6 +216,8 @@ public class MonomereLayerController extends ListController {
 
 		@Override
 		public void setValueAt(Object value, int row, int column) {
+			if (value == null)
+				return;
 			// The whole values array for this surfactant and material is read, one slot is
 			// changed, and the array is written back through the setter.
 			double[] values = MonomereLayerController.super.model
@@ -254,9 +256,9 @@ public class MonomereLayerController extends ListController {
 
 		@Override
 		public void valueChanged(ListSelectionEvent e) {
-			// Reacts only to events flagged as adjusting, and only when at least one surfactant
+			// Reacts only to events not flagged as adjusting, and only when at least one surfactant
 			// exists.
-			if ((e.getValueIsAdjusting())
+			if ((!e.getValueIsAdjusting())
 					&& (MonomereLayerController.super.model.allSurfactants() != null)
 					&& (MonomereLayerController.super.model.allSurfactants()
 							.size() > 0)) {
@@ -272,9 +274,11 @@ public class MonomereLayerController extends ListController {
 				// in the same order.
 				int index = ((JList<?>) e.getSource()).getSelectedIndex();
 
-				MonomereLayerController.this.tableModel
-						.setSurfactant((Surfactant) MonomereLayerController.this.listModel
-								.getElementAt(index));
+				if (index >= 0) {
+					MonomereLayerController.this.tableModel
+							.setSurfactant((Surfactant) MonomereLayerController.this.listModel
+									.getElementAt(index));
+				}
 			}
 		}
 
