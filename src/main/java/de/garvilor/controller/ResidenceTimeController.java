@@ -99,6 +99,18 @@ public class ResidenceTimeController extends ListController{
 	}
 	
 	/**
+	 * Returns the path text the file field shows for the given layer.
+	 */
+	private String shownResidencePath(SecondaryLayer layer) {
+		File f = checkForData(layer.getResidenceFile());
+		try {
+			return f.getCanonicalPath();
+		} catch (Exception ex) {
+			return f.getAbsolutePath();
+		}
+	}
+
+	/**
 	 * A null path throws NullPointerException from the File constructor.
 	 */
 	private File checkForData(String path){
@@ -130,8 +142,11 @@ public class ResidenceTimeController extends ListController{
 		// below.
 		if (name == "tf_fileChooser") {
 			try{
-				// The path is stored as typed, with no existence check.
-				layer.setResidenceFile(input.getText());
+				// The path is stored as typed, with no existence check, unless it is only the
+				// path shown for the layer.
+				if (!input.getText().equals(shownResidencePath(layer))) {
+					layer.setResidenceFile(input.getText());
+				}
 			} catch(NumberFormatException ex){
 				// do nothing
 			}
@@ -202,6 +217,10 @@ public class ResidenceTimeController extends ListController{
 					}					
 				} catch (NumberFormatException ex) {
 					// do nothing here
+				}
+				final String typedPath = ((ResidenceTimeCard) view).getTf_fileChooser().getText();
+				if (!typedPath.equals(shownResidencePath(lastSelectedSecondaryLayer))) {
+					lastSelectedSecondaryLayer.setResidenceFile(typedPath);
 				}
 				// Only now does the newly selected layer become the current one and get loaded
 				// into the fields.
@@ -301,9 +320,9 @@ public class ResidenceTimeController extends ListController{
 			int returnVal = jfc2.showOpenDialog(null);
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				File file = jfc2.getSelectedFile();
-				// A chosen file is taken only if it is writable. Otherwise the dialog closes with
+				// A chosen file is taken only if it is readable. Otherwise the dialog closes with
 				// nothing changed.
-				if (file.canWrite()) {
+				if (file.canRead()) {
 					try {
 						((ResidenceTimeCard) view).getTf_fileChooser().setText(file.getCanonicalPath());
 					} catch (Exception ex2) {

@@ -201,6 +201,17 @@ public class InputCardsTest extends WindowTest {
 		assertTrue(inp, inp.contains("__TRAVEL_TIME_CELLS\n50 100 \n"));
 		assertTrue(inp, inp.contains("__FURTHER_INPUT_FILES\n 1\n150 residence.dat\n"));
 		assertTrue(inp, inp.contains("__PDF_DATA\n0\n1 0.5\n3\n150 2\n"));
+
+		// a path typed for the second layer, then the first layer clicked: the field leaves its focus after the click
+		final File typed = folder.newFile("typed.dat");
+		final String firstPath = first.getResidenceFile();
+		Program.onEdt(() -> {
+			card.getTf_fileChooser().setText(typed.getPath());
+			card.getListOfSecondaryLayers().setSelectedIndex(0);
+			Cards.leave(card.getTf_fileChooser(), card.getTf_fileChooser().getText());
+		});
+		assertEquals(typed.getPath(), second.getResidenceFile());
+		assertEquals(firstPath, first.getResidenceFile());
 	}
 
 	@Test
