@@ -65,6 +65,7 @@ public class SolubilizationController extends ListController {
 		});
 		tableModel = new TableModel();
 		listModel = new DefaultListModel<CatalogObject>();
+		((SolubilizationCard)view).addSolubilizationListSelectionListener(new SolubilizationListSelectionListener());
 	}
 
 	@Override
@@ -82,7 +83,6 @@ public class SolubilizationController extends ListController {
 		}
 		((SolubilizationCard)view).addTableModel(tableModel);
 		((SolubilizationCard)view).addSolubilizationListModel(listModel);
-		((SolubilizationCard)view).addSolubilizationListSelectionListener(new SolubilizationListSelectionListener());
 		// The first entry is selected only when nothing is selected yet.
 		if(model.allPollutants() != null && ((SolubilizationCard)view).getPolList().getSelectedIndex() == -1) {
 			((SolubilizationCard)view).getPolList().setSelectedIndex(0);
@@ -184,6 +184,8 @@ public class SolubilizationController extends ListController {
         public void setValueAt(Object value, int row, int col) {
 			// The row array is changed and then handed back through the setter, so the edit is
 			// stored in the model either way.
+			if(value == null)
+				return;
 			double[] valuesRow = model.getSolubilizationValuesForPolutantAndSurfactant(pollutant, (Surfactant) model.allSurfactants().get(row));
 			if(col == 2){
 				try{
@@ -210,13 +212,14 @@ public class SolubilizationController extends ListController {
 		@Override
 		public void valueChanged(ListSelectionEvent e) {
 			// A running cell edit is committed first, so it lands on the old pollutant before the
-			// table switches. Only adjusting events are handled, and only when surfactants exist.
-			if(e.getValueIsAdjusting() && model.allSurfactants() != null && model.allSurfactants().size() > 0){
+			// table switches. Only final (non-adjusting) events are handled, and only when surfactants exist.
+			if(!e.getValueIsAdjusting() && model.allSurfactants() != null && model.allSurfactants().size() > 0){
 				if(((SolubilizationCard)view).getTable().isEditing())
 					((SolubilizationCard)view).getTable().getCellEditor().stopCellEditing();
 				
 				final int lsm = ((JList<?>) e.getSource()).getSelectedIndex();
-				tableModel.setPollutant((Pollutant) listModel.getElementAt(lsm));
+				if(lsm >= 0)
+					tableModel.setPollutant((Pollutant) listModel.getElementAt(lsm));
 			}
 		}
 		
