@@ -180,8 +180,8 @@ public class SorptionController extends ListController {
          */
         @Override
         public void valueChanged(ListSelectionEvent event) {
-            // Only react while the selection is adjusting and make sure that there's at least one object
-            if (event.getValueIsAdjusting() && model.allPollutants().size() > 0 && model.allAquiferMaterials().size() > 0) {
+            // Only react once the selection has settled and make sure that there's at least one object
+            if (!event.getValueIsAdjusting() && model.allPollutants().size() > 0 && model.allAquiferMaterials().size() > 0) {
 
                 // stop cell editing of table (if necessary)
                 if (((SorptionCard) view).getTable().isEditing()) {
@@ -192,7 +192,9 @@ public class SorptionController extends ListController {
                 int selectedRow = ((JList<?>) event.getSource()).getSelectedIndex();
                 // The selected index points into listModel, which loadModelDataAndShowView fills
                 // in allPollutants order, so every element is a Pollutant.
-                tableModel.setPollutant((Pollutant) listModel.getElementAt(selectedRow));
+                if (selectedRow >= 0) {
+                    tableModel.setPollutant((Pollutant) listModel.getElementAt(selectedRow));
+                }
             }
         }
     }
@@ -327,6 +329,9 @@ public class SorptionController extends ListController {
          */
         @Override
         public void setValueAt(Object value, int rowIndex, int colIndex) {
+            if (value == null) {
+                return;
+            }
             // The value is looked up the same way as in getValueAt, for the current pollutant and
             // the aquifer material of the edited row.
             SorptionValue sorptionValue = model.getSorptionValueForPollutantAndAquiferMaterial(pollutant,

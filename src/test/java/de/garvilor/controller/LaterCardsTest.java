@@ -280,6 +280,18 @@ public class LaterCardsTest extends WindowTest {
 		assertEquals("1\n2\n1", section(inp, "__CALCULATION_DATA"));
 		assertEquals("11 1.e0\n0.7", section(inp, "__EQUILIBRIUM_FRACTIONS"));
 		assertEquals("1 1 3\n1.5 0.8 0.0", section(inp, "__SORPTION_ONTO_MINERALSURFACES"));
+
+		// a second pollutant chosen with the arrow key gets the next edit; an emptied cell keeps its value
+		Pollutant toluene = new Pollutant("Toluene");
+		Program.onEdt(() -> {
+			project.addPollutant(toluene);
+			sorption.loadModelDataAndShowView();
+			card.getPolList().setSelectedIndex(1);
+			card.getTable().getModel().setValueAt(0.3, 0, 1);
+			card.getTable().getModel().setValueAt(null, 0, 3);
+		});
+		assertEquals(0.7, project.getSorptionValueForPollutantAndAquiferMaterial(BENZENE, QUARTZ).getEquilibriumFraction(), 0);
+		assertEquals(0.3, project.getSorptionValueForPollutantAndAquiferMaterial(toluene, QUARTZ).getEquilibriumFraction(), 0);
 	}
 
 	@Test
