@@ -93,14 +93,16 @@ public class TimePropertyController extends ListController {
         }
 
         // Select appropriate radiobutton
-        if (model.getTimesteps().numberOfTimesteps() > 1) {
+        if (model.getTimesteps() != null && model.getTimesteps().numberOfTimesteps() > 1) {
             ((TimePropertyCard) view).setRadioButtonVar(true);
         } else {
             ((TimePropertyCard) view).setRadioButtonConst(true);
         }
         
         // update selected unit
-        ((TimePropertyCard) view).getUnitsBox().setSelectedItem(model.getTimesteps().getUnit());
+        if (model.getTimesteps() != null) {
+            ((TimePropertyCard) view).getUnitsBox().setSelectedItem(model.getTimesteps().getUnit());
+        }
         
         
         // Show views
@@ -119,7 +121,7 @@ public class TimePropertyController extends ListController {
         }
         
         // Select appropriate radiobutton
-        if (model.getTimesteps().numberOfTimesteps() > 1) {
+        if (model.getTimesteps() != null && model.getTimesteps().numberOfTimesteps() > 1) {
             ((TimePropertyCard) view).setRadioButtonVar(true);
         } else {
             ((TimePropertyCard) view).setRadioButtonConst(true);
@@ -269,7 +271,7 @@ public class TimePropertyController extends ListController {
             // prepare model and add new row
             timesteps.addTimestep();
 
-            fireTableRowsInserted(timesteps.numberOfTimesteps(), timesteps.numberOfTimesteps());
+            fireTableRowsInserted(timesteps.numberOfTimesteps() - 1, timesteps.numberOfTimesteps() - 1);
         }
 
         /**
@@ -282,7 +284,7 @@ public class TimePropertyController extends ListController {
             // prepare model and add new row
             timesteps.addTimestepAtIndex(index);
 
-            fireTableRowsInserted(timesteps.numberOfTimesteps(), timesteps.numberOfTimesteps());
+            fireTableRowsInserted(index, index);
         }
 
         /**
@@ -295,7 +297,7 @@ public class TimePropertyController extends ListController {
             // At least one timestep always remains, and the last timestep is the one removed.
             if (timesteps.numberOfTimesteps() > 1) {
                 timesteps.deleteTimeStepAtIndex(timesteps.numberOfTimesteps() - 1);
-                fireTableRowsDeleted(timesteps.numberOfTimesteps() - 1, timesteps.numberOfTimesteps() - 1);
+                fireTableRowsDeleted(timesteps.numberOfTimesteps(), timesteps.numberOfTimesteps());
             }
         }
 
@@ -311,7 +313,7 @@ public class TimePropertyController extends ListController {
             // The index must lie inside the table, and at least one row always stays.
             if (timesteps.numberOfTimesteps() > 1 && timesteps.numberOfTimesteps() > index) {
                 timesteps.deleteTimeStepAtIndex(index);
-                fireTableRowsDeleted(timesteps.numberOfTimesteps() - 1, timesteps.numberOfTimesteps() - 1);
+                fireTableRowsDeleted(index, index);
             }
         }
 
@@ -354,6 +356,9 @@ public class TimePropertyController extends ListController {
             }
 
             // write new property changes
+            if (properties == null) {
+                return;
+            }
             properties.setProperty(PropertyName.UNIT_TIME_PROPERTY_CARD, selectedUnit.getValue());
             try {
                 // A write failure is only reported on the error stream, and the new unit is still
