@@ -39,9 +39,8 @@ public final class BioReductionMatrix implements Serializable {
 			//Initialisiere alle möglichen Kombinationen mit dem Anfangswert initBioValues
 			for(CatalogObject data : pollutants) {
 				for(SecondaryLayer layer : layers) {
-					// All pairs store the one shared initBioValues array. Writing into an array
-					// returned by the getter changes every pair still holding the default.
-					setBioReductionValuesForPollutantAndLayer((Pollutant)data, layer, initBioValues);
+					// Each pair stores its own copy of the initBioValues array.
+					setBioReductionValuesForPollutantAndLayer((Pollutant)data, layer, initBioValues.clone());
 				}
 			}
 		}
@@ -87,8 +86,8 @@ public final class BioReductionMatrix implements Serializable {
 		assertPollutantNotNull(p);
 		assertLayerNotNull(layer);
 		KeyPair keyPair = new KeyPair(p, layer);
-		// Stores the shared static default array, not a fresh copy.
-		mapOfValues.put(keyPair, initBioValues);
+		// Stores a fresh copy of the static default array.
+		mapOfValues.put(keyPair, initBioValues.clone());
 	}
 	
 	private static void assertPollutantNotNull(CatalogObject p) {
