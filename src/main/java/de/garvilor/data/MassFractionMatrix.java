@@ -151,9 +151,16 @@ public class MassFractionMatrix implements Cloneable, Serializable {
 	public MassFractionMatrix clone() {
 		MassFractionMatrix clone = null;
 		try {
-			// Object.clone is shallow: data, both lists and fractionPercentages are shared with
-			// the original.
+			// Object.clone is shallow, so data, both lists and fractionPercentages are copied
+			// below.
 			clone = (MassFractionMatrix)super.clone();
+			clone.data = new double[data.length][];
+			for(int i = 0; i < data.length; i++) {
+				clone.data[i] = data[i].clone();
+			}
+			clone.components = new ArrayList<CatalogObject>(components);
+			clone.fractions = new ArrayList<GrainSize>(fractions);
+			clone.fractionPercentages = fractionPercentages.clone();
 		} catch (CloneNotSupportedException e) {
 			// Cannot happen, because the class implements Cloneable.
 			throw new InternalError();
