@@ -60,7 +60,7 @@ public class Material implements Serializable {
 		if(this.index > index) {
 			// The color is shifted from the current color, not recomputed from baseColor, so the
 			// result depends on the sequence of index changes.
-			color = lightUp(color, this.index - index);
+			color = lightDown(color, this.index - index);
 		}
 		else {	
 			color = lightDown(color, this.index - index);
