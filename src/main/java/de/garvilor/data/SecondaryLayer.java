@@ -18,12 +18,6 @@ public class SecondaryLayer extends Layer{
 	
 	private int indexA = 1;
 	
-	/**
-	 * One Material instance is shared by every layer built with the public constructors. Renaming
-	 * it affects all of them and their hashCode.
-	 */
-	private static final Material defaultMaterial = new Material("Material 1", 1);
-	
 	/*
 	 * Parameter für Verbeilzeit
 	 */
@@ -47,7 +41,7 @@ public class SecondaryLayer extends Layer{
 		Color c = new Color(5,100,175);
 		this.indexA = 1;
 		hydraulic = new Hydraulic("Hyd 1", h, c, this.indexA);
-		this.material = defaultMaterial;
+		this.material = new Material("Material 1", 1);
 		this.residenceAlpha = 0.01;
 		this.residenceNumOfCells = 100;
 		// File("") resolves to the working directory. The other constructor uses its ./data
@@ -63,7 +57,7 @@ public class SecondaryLayer extends Layer{
 		Color c = new Color(5,100,175);
 		this.indexA = 1;
 		hydraulic = new Hydraulic("Hyd 1", h, c, this.indexA);
-		this.material = defaultMaterial;
+		this.material = new Material("Material 1", 1);
 		this.residenceAlpha = 0.01;
 		this.residenceNumOfCells = 100;
 		this.residenceFile = new File("./data").getAbsolutePath();
