@@ -243,7 +243,7 @@ public class Timesteps implements Serializable
 				length *= t_sec * 365; //Normaljahr
 				break;
 		}
-		return (int) length;
+		return length;
 	}
 	
 	/**
