@@ -64,7 +64,7 @@ public class BTCPlot extends ResultPlot
 	    	max = obsWellMax;
 	    }
 	    if(max == 0){
-	    	max = 0.000;
+	    	max = 0.001;
 	    }
 		setYAxisMaximum(max);
 		
