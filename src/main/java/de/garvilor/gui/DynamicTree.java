@@ -395,14 +395,13 @@ public class DynamicTree extends JPanel {
         public void arrayListToTree(ArrayList<Layer> layers) {
              
         	// Nothing to do
-        	if (layers == null) {
+        	if (layers == null || layers.isEmpty()) {
         		return;
         	}
         	
         	// Empty the tree and add the first elemeent as boundary layer
         	clear();
-        	// The list must not be empty: get(0) throws, and by then the tree has already been
-        	// cleared. The first element always becomes a boundary layer.
+        	// The list is not empty here. The first element always becomes a boundary layer.
         	Layer lay = layers.get(0);
         	        	
         	TreePath start = new TreePath(rootNode);
