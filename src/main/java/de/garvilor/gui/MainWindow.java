@@ -632,8 +632,12 @@ public class MainWindow extends JFrame {
      * @param enabled enable flag.
      */
     public void setListItemEnabled(int index, boolean enabled) {
-    	// The index is used directly as a child component index of the list.
-    	outputList.getComponent(index).setEnabled(enabled);
+    	// The index refers to the entry's enabled flag in the output list.
+    	if (enabled) {
+    		enableOutputListItemAtIndex(index);
+    	} else {
+    		disableOutputListItemAtIndex(index);
+    	}
     	
     }
     
@@ -644,7 +648,7 @@ public class MainWindow extends JFrame {
      */
     public void setAllListItemsEnabled(boolean enabled) {
     	for (int i = 0; i < outputList.getModel().getSize(); i++) {
-            this.outputList.getComponent(i).setEnabled(enabled);
+            setListItemEnabled(i, enabled);
         }
     }
     
@@ -742,7 +746,7 @@ public class MainWindow extends JFrame {
 			// flags only.
 			if (listItemEnabledFlags[index]) {
 				Component cell = super.getListCellRendererComponent(list, value, index, isSelected, hasFocus);
-				cell.setVisible(false);
+				cell.setVisible(true);
 				return cell;
 			}
 
