@@ -252,6 +252,7 @@ public class NewProjectDialog extends JDialog implements PropertyChangeListener 
 					textField.requestFocusInWindow();
 				}
 			} else { //user closed dialog or clicked cancel
+				this.newProject = null;
 				
 				
 				textField.setText(null);
