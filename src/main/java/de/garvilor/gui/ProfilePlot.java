@@ -81,7 +81,7 @@ public class ProfilePlot extends ResultPlot{
 				System.err.println("Profile(-Line)Plot: Size of data and meas don't match!");
 			}
 
-			for(int i=0;i<dataList.size();i++){
+			for(int i=0;i<Math.min(dataList.size(), modelList.size());i++){
 
 				//make sure data collection has at least one series
 				if ((dataList.get(i).getSeriesCount()>0)&&(modelList.get(i).getSeriesCount()>0)){
