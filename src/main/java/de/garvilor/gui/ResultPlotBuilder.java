@@ -397,10 +397,11 @@ public class ResultPlotBuilder {
             if(xySeriesColM_DIFF.getSeriesCount() > 0) { meas.add(xySeriesColM_DIFF); yAxisSubLabels.add("DIFF(Meas)"); }
             if(xySeriesColM_MIC.getSeriesCount() > 0) { meas.add(xySeriesColM_MIC); yAxisSubLabels.add("MIC(Meas)"); }
             if(xySeriesColM_MONO.getSeriesCount() > 0) { meas.add(xySeriesColM_MONO); yAxisSubLabels.add("MONO(Meas)"); }
+            return this;
         }
 
-        // The profile branch also ends here, so setData returns null for PROFILE data even after
-        // filling the lists.
+        // Only other file types end here, so setData returns null for them after clearing the
+        // lists.
         return null;
     }
 
