@@ -404,11 +404,11 @@ public class TreePanel extends JPanel {
 			TreePath currentPath = e.getTreePath();
 			DefaultMutableTreeNode lastNode =
 					(DefaultMutableTreeNode) currentPath.getLastPathComponent();
-			TreePath selectionPath = new TreePath(lastNode);
+			TreePath selectionPath = new TreePath(lastNode.getPath());
 			tree.setSelectionPath(selectionPath);
 
 			// First changed child of the event
-			DefaultMutableTreeNode nodeTmp =
+			DefaultMutableTreeNode nodeTmp = (e.getChildIndices() == null) ? lastNode :
 					(DefaultMutableTreeNode) lastNode.getChildAt(e.getChildIndices()[0]);
 		}
 
