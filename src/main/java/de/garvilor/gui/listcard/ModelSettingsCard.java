@@ -842,6 +842,7 @@ public class ModelSettingsCard extends ListCard {
 		outputFormatPanel.add(daus_rbtn1);
 		outputFormatPanel.add(daus_rbtn2);
 		outputFormatPanel.add(daus_rbtn3);
+		outputFormatPanel.add(daus_rbtn4);
 		cardInternalOutputFileFormat.add(outputFormatPanel, gbcCardInternalOutput);
 		
 		/*
