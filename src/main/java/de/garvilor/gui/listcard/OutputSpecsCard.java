@@ -7,7 +7,6 @@ import de.garvilor.utils.ResourceBundleUtils.ResourceKeys;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridBagLayout;
-import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 
@@ -63,9 +62,8 @@ public class OutputSpecsCard extends ListCard {
 				.getLangString(ResourceKeys.input_card_output_lbl1)),
 				BorderFactory.createEmptyBorder(5, 5, 5, 5)), pBtc.getBorder()));
 		
-		// GridLayout ignores the BorderLayout constraints passed to add below. The table pane and
-		// the button row stack in add order and get equal heights.
-		JPanel pProf = new JPanel(new GridLayout(0,1));
+		// The table pane fills the center and the button row sits at the bottom, as in pBtc.
+		JPanel pProf = new JPanel(new BorderLayout());
 	
 		JScrollPane p2 = new JScrollPane(tableProf, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
