@@ -108,7 +108,7 @@ public class ResidenceTimeCard extends ListCard {
 		// Empty labels in the first row
 		for (int i = 0; i < 4; i++) {
 			p.add(new JLabel(""), c);
-			c.gridx = i++;
+			c.gridx = i + 1;
 		}
 		//Button for File Chooser
 		c.gridwidth = 1;
