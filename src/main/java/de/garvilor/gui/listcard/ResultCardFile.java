@@ -150,19 +150,21 @@ public class ResultCardFile extends ResultCard{
 			int returnVal = inputFileChooser.showOpenDialog(null);
 			if(returnVal == JFileChooser.APPROVE_OPTION){
 				final File selectedFile = inputFileChooser.getSelectedFile();
-				// Files that cannot be written are ignored without any message.
-				if(selectedFile.canWrite()){
+				// Files that cannot be read are ignored without any message.
+				if(selectedFile.canRead()){
 					try {
 						tf_fileChooser.setText(selectedFile.getCanonicalPath());
 					} catch (Exception e2) {
 						tf_fileChooser.setText(selectedFile.getAbsolutePath());
 					}
 					// read() replaces the area's whole content. On failure the error is only
-					// printed, and the previous text may remain.
+					// printed, and the path field and the area are cleared.
 					try (final FileReader fileReader = new FileReader(selectedFile)) {
 						fileContentArea.read(fileReader, "");
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						fileContentArea.setText("");
+						tf_fileChooser.setText("");
 					}
 				}
 			}
