@@ -77,7 +77,7 @@ public class TimePropertyCard extends ListCard {
 					.getLangString(ResourceKeys.input_card_timeproperty_lbl1)),
 				BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
-		JPanel tablePanel = new JPanel(new GridLayout(0, 1));
+		JPanel tablePanel = new JPanel(new BorderLayout());
 		JScrollPane scrollPane = new JScrollPane(table);
 		// The vertical scrollbar is always shown, so the table's visible width does not change as
 		// rows are added.
