@@ -485,7 +485,7 @@ public class FortranOutputConverter implements ObservedSubject, DataProvider {
                 }
             }
             if (numberOfProfileFiles > 1) {
-                double maxProfile = seriesCollector.getMaximumValueForPollutantProfileSeries();
+                double maxProfile = seriesCollector.getMaximumValueForSurfactantProfileSeries();
                 for (int i = 0; i < numberOfProfileFiles; i++) {
                     ResultPlotBuilder resultPlotBuilder = new ResultPlotBuilder();
                     resultPlotBuilder.projectFolder = fortranResultsFolder;
