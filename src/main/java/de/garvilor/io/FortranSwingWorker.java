@@ -104,6 +104,9 @@ public class FortranSwingWorker extends SwingWorker<Integer, String>{
 		} catch (InterruptedException e) {
 			publish(MainWindowController.resourceManager.getLangString(ResourceKeys.fortran_log_abort));
 		}
+		bufferedReader.close();
+		getProcess().getOutputStream().close();
+		getProcess().getErrorStream().close();
 		return null;
 	}
 
@@ -138,6 +141,7 @@ public class FortranSwingWorker extends SwingWorker<Integer, String>{
 	}
 
 	private void closeStreamsAndDestroyProcess() {
+		if (getProcess() == null) return;
 		try {
 			getProcess().getInputStream().close();
 			getProcess().getOutputStream().close();
