@@ -49,12 +49,16 @@ public class ResultParser {
 	 */
 	public XYSeriesCollection getXYSeriesCollectionBTCForPollutant(CatalogObject pollutant, VersionedProject project){
 		ArrayList<String> list = new ArrayList<String>();
+		String name = pollutant.getBezeichnung();
+		if(name.length() > 0){
+			name = Character.toUpperCase(name.charAt(0)) + name.substring(1, name.length());
+		}
 		for(int i = 0; i < project.getBtcValues().length + 1 ; i++){
 			String distance = " x=" + ((SecondaryLayer) project.getLeaves().get(project.getLeaves().size() - 1)).getXUK();
 			if(i > 0){
 				distance = " x=" + project.getBtcValues()[i-1];
 			}
-			list.add(pollutant.getBezeichnung() + distance);
+			list.add(name + distance);
 		}
 		return getXYSeriesCollection(list);
 	}
@@ -65,9 +69,10 @@ public class ResultParser {
 	 * dataset.
 	 */
 	public boolean parseFile(File file){
+		BufferedReader br = null;
 		try{
 			FileReader fileReader = new FileReader(file);
-			BufferedReader br = new BufferedReader(fileReader);
+			br = new BufferedReader(fileReader);
 			ArrayList<String[]> lineList = new ArrayList<String[]>();
 			String line = null;
 			
@@ -92,6 +97,7 @@ public class ResultParser {
 			br.close();
 		}
 		catch(Exception e){
+			try{ if(br != null) br.close(); }catch(Exception ex){}
 			JOptionPane.showMessageDialog(null, "Fehlerhafte Eingaben!\nBerechnung kann nicht durchgefuehrt werden!", "Fehler", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
@@ -103,9 +109,10 @@ public class ResultParser {
 	 * replace each other, and any earlier series with the same name is overwritten.
 	 */
 	public boolean parseBTCFile(File file, ArrayList<CatalogObject> selectedPollutants, String calcId){
+		BufferedReader br = null;
 		try{
 			FileReader fileReader = new FileReader(file);
-			BufferedReader br = new BufferedReader(fileReader);
+			br = new BufferedReader(fileReader);
 			ArrayList<String[]> lineList = new ArrayList<String[]>();
 			String line = null;
 			
@@ -134,6 +141,7 @@ public class ResultParser {
 			br.close();
 		}
 		catch(Exception e){
+			try{ if(br != null) br.close(); }catch(Exception ex){}
 			JOptionPane.showMessageDialog(null, "Verarbeitung der Fortran Ausgabedatei " + file.getName() + " fehlgeschlagen!", "Fehler", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
@@ -142,9 +150,10 @@ public class ResultParser {
 	
 
 	public boolean parseProfileFile(File file, ArrayList<CatalogObject> selectedPollutants, String calcId){
+		BufferedReader br = null;
 		try{
 			FileReader fileReader = new FileReader(file);
-			BufferedReader br = new BufferedReader(fileReader);
+			br = new BufferedReader(fileReader);
 			ArrayList<String[]> lineList = new ArrayList<String[]>();
 			String line = null;
 			
@@ -193,6 +202,7 @@ public class ResultParser {
 			br.close();
 		}
 		catch(Exception e){
+			try{ if(br != null) br.close(); }catch(Exception ex){}
 			JOptionPane.showMessageDialog(null, "Verarbeitung der Fortran Ausgabedatei " + file.getName() + " fehlgeschlagen!", "Fehler", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
