@@ -1083,6 +1083,8 @@ public class SeriesCollector {
 
 			while ((line = br.readLine()) != null) {
 				line = line.trim();
+				if (line.length() == 0)
+					continue;
 				// After trimming, every run of whitespace separates two tokens. Every row must
 				// have at least colcount + 1 numeric tokens, because the series loops index
 				// values[collno] and parse it.
@@ -1290,6 +1292,8 @@ public class SeriesCollector {
 
 			while ((line = br.readLine()) != null) {
 				line = line.trim();
+				if (line.length() == 0)
+					continue;
 				lineColumns = line.split("\\s+"); // \\s+ als regex-argument
 													// dient zum splitten nach
 													// 'whitespaces' sind
@@ -1700,6 +1704,8 @@ public class SeriesCollector {
 
 			while ((line = br.readLine()) != null) {
 				line = line.trim();
+				if (line.length() == 0)
+					continue;
 				lineColumns = line.split("\\s+"); // \\s+ als regex-argument
 													// dient zum splitten nach
 													// 'whitespaces' sind
