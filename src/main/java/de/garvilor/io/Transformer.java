@@ -772,8 +772,6 @@ public class Transformer {
 			writer.write(content);
 
 			writer.flush();
-		} catch (IOException e) {
-			return;
 		} finally {
 			closeFileWriter(writer);
 		}
