@@ -227,6 +227,8 @@ public class XMLParser {
 				Attributes a) throws SAXException
 
 		{
+			this.content = "";
+
 			if (qName.equals("contaminant")) {
 
 				String bez = a.getValue("name");
@@ -1077,6 +1079,7 @@ public class XMLParser {
 				throws SAXException
 
 		{
+			this.content = this.content.trim();
 
 			if (qName.equals("fraction")) {
 
@@ -1595,9 +1598,10 @@ public class XMLParser {
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 
-			// content is replaced, not appended, on every callback and is trimmed. endElement
-			// reads it as the text of the element that is closing.
-			this.content = String.copyValueOf(ch, start, length).trim();
+			// content is cleared at each element start and appended on every callback. endElement
+			// trims it and reads it as the text of the element that is closing.
+			this.content = (this.content == null ? "" : this.content)
+					+ String.copyValueOf(ch, start, length);
 
 		}
 	}
