@@ -15,7 +15,7 @@ public class RunSmart extends JFrame {
 	private static final long serialVersionUID = 1L;
 	static File file = null;
 	static boolean startSimulation = false;
-	static MainWindowController mwc = null;
+	static volatile MainWindowController mwc = null;
 	static boolean exitOnFinish = false;
 	public static void main(String[] args) throws InterruptedException {
 		if (args.length > 0) {
