@@ -1106,13 +1106,13 @@ public class VersionedProject implements Serializable, ObservedProject {
 	}
 	
 	/**
-	 * A leaf whose material was cleared by deleteMaterial contributes null here.
+	 * A leaf whose material was cleared by deleteMaterial contributes nothing here.
 	 */
 	public Set<Material> getUsedMaterialSet() {
 	    Set<Material> materials = new HashSet<Material>();
 	    
 	    for (SecondaryLayer layer : leaves) {
-	        materials.add(layer.getMaterial());
+	        if (layer.getMaterial() != null) materials.add(layer.getMaterial());
         }
 	    return materials;
 	}
@@ -1132,7 +1132,7 @@ public class VersionedProject implements Serializable, ObservedProject {
         Set<Material> uMaterials = new HashSet<Material>();
         
         for (SecondaryLayer layer : leaves) {
-            uMaterials.add(layer.getMaterial());
+            if (layer.getMaterial() != null) uMaterials.add(layer.getMaterial());
         }
         
         ArrayList<Material> materials = new ArrayList<Material>();
