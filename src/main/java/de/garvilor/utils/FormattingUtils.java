@@ -29,7 +29,8 @@ public class FormattingUtils {
 				formatter.setMinimumFractionDigits(1);
 	            valueCopy = formatter.format(numberValue.doubleValue());
 	            try {
-	            	super.setValue(formatter.parse((String)valueCopy));
+	            	formatter.parse((String)valueCopy);
+	            	super.setValue(valueCopy);
 	            } catch (ParseException e) {
 	            	e.printStackTrace();
 	            }
