@@ -245,6 +245,8 @@ public class FortranUtils {
 		 * - check if on is too large and fix it!
 		 */
 
+		// lengths are whole seconds, so the shortest possible step is one second
+		minimum = Math.max(minimum, 1);
 		for (int i = 0; i < proj.getTimesteps().numberOfTimesteps(); i++) {
 			// Lengths are compared and stored as whole seconds, and the fractional part of minimum
 			// is dropped as well.

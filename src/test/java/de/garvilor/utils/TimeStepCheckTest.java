@@ -29,6 +29,13 @@ public class TimeStepCheckTest {
 		assertEquals(60, steps.getTimeStepLengthForTimestepAtIndexInSeconds(1), 0);
 		assertEquals(10, steps.getTimeStepCountForTimestepAtIndex(1));
 		assertNull(FortranUtils.checkTimeStepRangesForProject(project));
+
+		// 4 m/s: 0.025 s through a cell, and one second is the shortest step smart.inp holds
+		project.setBcFlowValueTop(1);
+		assertEquals("\nChanged length of timestep period 0 from 250 to 1\nChanged length of timestep period 1 from 60 to 1",
+				FortranUtils.checkTimeStepRangesForProject(project));
+		assertEquals(1, steps.getTimeStepLengthForTimestepAtIndexInSeconds(0), 0);
+		assertEquals(3500, steps.getTimeStepCountForTimestepAtIndex(0));
 	}
 
 	@Test
