@@ -555,8 +555,8 @@ public class BoundaryConditionTransportController extends ListController {
 			model.getSurfactantInitialBoundary().sortDateValues();
 			model.getSurfactantUpperBoundary().sortDateValues();
 
-			// The card switch runs only for events flagged as adjusting.
-			if (e.getValueIsAdjusting()) {
+			// The card switch runs only for events not flagged as adjusting.
+			if (!e.getValueIsAdjusting()) {
 				CardLayout cardLayout = (CardLayout) ((BoundaryConditionTransportCard) view).getCardPanel()
 						.getLayout();
 				TransportValue listEntry = (TransportValue) ((BoundaryConditionTransportCard) view).getCardList()
@@ -753,8 +753,8 @@ public class BoundaryConditionTransportController extends ListController {
 				// Kept so the next dialog opens in the same place.
 				resultsFolder = selectedFile;
 
-				// Files that cannot be written are skipped without a message.
-				if (selectedFile.canWrite()) {
+				// Files that cannot be read are skipped without a message.
+				if (selectedFile.canRead()) {
 					ArrayList<double[]> arrayList = fileToArrayList(selectedFile, model.allPollutants().size());
 					if (arrayList != null) {
 						// The card list always has a selection once the view has been shown,
