@@ -81,7 +81,7 @@ public class AdsolubilizationController extends ListController {
 				((DefaultListModel<CatalogObject>) listModel)
 						.addElement((Pollutant) pollutant);
 			}
-			tableModel.setPollutant((Pollutant) model.allPollutants().get(0));
+			tableModel.setPollutant(model.allPollutants().get(0));
 		}
 		
 		((AdsolubilizationCard) view).addTableModel(tableModel);
@@ -193,16 +193,16 @@ public class AdsolubilizationController extends ListController {
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
 			if (columnIndex == 0) {
-				return ((Surfactant) model.allSurfactants().get(rowIndex)).getBezeichnung();
+				return model.allSurfactants().get(rowIndex).getBezeichnung();
 			} else if (columnIndex == 2) {
 				return ((Double) model
 						.getAdsolubilizationValuesForPolutantAndSurfactant(
 								pollutant,
-								(Surfactant) model.allSurfactants().get(rowIndex))[columnIndex - 1])
+								model.allSurfactants().get(rowIndex))[columnIndex - 1])
 						.intValue();
 			} else {
 				return model.getAdsolubilizationValuesForPolutantAndSurfactant(
-						pollutant, (Surfactant) model.allSurfactants().get(rowIndex))[columnIndex - 1];
+						pollutant, model.allSurfactants().get(rowIndex))[columnIndex - 1];
 			}
 		}
 
@@ -234,7 +234,7 @@ public class AdsolubilizationController extends ListController {
 				return;
 			double[] adsArray = model
 					.getAdsolubilizationValuesForPolutantAndSurfactant(
-							pollutant, (Surfactant) model.allSurfactants().get(rowIndex));
+							pollutant, model.allSurfactants().get(rowIndex));
 			if (columnIndex == 2) {
 				try {
 					adsArray[columnIndex - 1] = ((Integer) aValue).doubleValue();
@@ -247,7 +247,7 @@ public class AdsolubilizationController extends ListController {
 				}
 			}
 			model.setAdsolubilizationValuesForPollutantAndSurfactant(
-					pollutant, (Surfactant) model.allSurfactants().get(rowIndex), adsArray);
+					pollutant, model.allSurfactants().get(rowIndex), adsArray);
 			fireTableCellUpdated(rowIndex, columnIndex);
 		}
 	}

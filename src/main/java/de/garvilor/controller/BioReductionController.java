@@ -50,7 +50,7 @@ public class BioReductionController extends ListController {
 		// The table pollutant is set only when both pollutants and layers exist. Otherwise it
 		// stays unset and getRowCount returns 0.
 		if (model.allPollutants().size() > 0 && model.getLeaves().size() > 0) {
-			tableModel.setPollutant((Pollutant) model.allPollutants().get(0));
+			tableModel.setPollutant(model.allPollutants().get(0));
 		}
 
 		if (model.allPollutants() != null && model.allPollutants().size() > 0
@@ -129,16 +129,16 @@ public class BioReductionController extends ListController {
 			if (columnIndex == 0) {
 				return rowIndex + 1;
 			} else if (columnIndex == 1) {
-				return ((SecondaryLayer) model.getLeaves().get(rowIndex)).getName();
+				return model.getLeaves().get(rowIndex).getName();
 			} else if (columnIndex == 2) {
-				return ((SecondaryLayer) model.getLeaves().get(rowIndex)).getXOK();
+				return model.getLeaves().get(rowIndex).getXOK();
 			} else if (columnIndex == 3) {
-				return ((SecondaryLayer) model.getLeaves().get(rowIndex)).getXUK();
+				return model.getLeaves().get(rowIndex).getXUK();
 			}
 			else if (columnIndex >= 4 && columnIndex <= 7) {
 				final BioDegradationValue bio = model
 						.getBioDegredationValueForPollutantAndLayer(pollutant,
-								(SecondaryLayer) model.getLeaves().get(rowIndex));
+								model.getLeaves().get(rowIndex));
 				if (columnIndex == 4) {
 					// The mode is shown as its index; setValueAt maps 0, 1 and 2 back to the three
 					// modes.
@@ -166,7 +166,7 @@ public class BioReductionController extends ListController {
 				return;
 			final BioDegradationValue bio = model
 					.getBioDegredationValueForPollutantAndLayer(pollutant,
-							(SecondaryLayer) model.getLeaves().get(rowIndex));
+							model.getLeaves().get(rowIndex));
 			if (columnIndex == 4) {
 				try {
 					final int index = (Integer) aValue;

@@ -559,7 +559,7 @@ public class BoundaryConditionTransportController extends ListController {
 			if (!e.getValueIsAdjusting()) {
 				CardLayout cardLayout = (CardLayout) ((BoundaryConditionTransportCard) view).getCardPanel()
 						.getLayout();
-				TransportValue listEntry = (TransportValue) ((BoundaryConditionTransportCard) view).getCardList()
+				TransportValue listEntry = ((BoundaryConditionTransportCard) view).getCardList()
 						.getSelectedValue();
 				if (listEntry == TransportValue.OBERE_RANDBEDINGUNGEN_SCHADSTOFFE) {
 					cardLayout.show(((BoundaryConditionTransportCard) view).getCardPanel(),
@@ -759,7 +759,7 @@ public class BoundaryConditionTransportController extends ListController {
 					if (arrayList != null) {
 						// The card list always has a selection once the view has been shown,
 						// because index 0 is forced in loadModelDataAndShowView.
-						TransportValue listEntry = (TransportValue) ((BoundaryConditionTransportCard) view).getCardList().getSelectedValue();
+						TransportValue listEntry = ((BoundaryConditionTransportCard) view).getCardList().getSelectedValue();
 						switch (listEntry) {
 						case OBERE_RANDBEDINGUNGEN_SCHADSTOFFE:
 							// The parsed rows replace the boundary's values, and only the data

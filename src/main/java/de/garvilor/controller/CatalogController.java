@@ -190,7 +190,7 @@ public class CatalogController extends ListController {
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			final CatalogValue selectedValue = (CatalogValue) ((CatalogCard) view).getCatalogs().getSelectedValue();
+			final CatalogValue selectedValue = ((CatalogCard) view).getCatalogs().getSelectedValue();
 			switch (selectedValue) {
 			case SCHADSTOFFE:
 				// A combo item must be selected. The copy keeps table edits from changing the
@@ -218,7 +218,7 @@ public class CatalogController extends ListController {
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			final CatalogValue selectedValue = (CatalogValue) ((CatalogCard) view).getCatalogs().getSelectedValue();
+			final CatalogValue selectedValue = ((CatalogCard) view).getCatalogs().getSelectedValue();
 			switch (selectedValue) {
 			case SCHADSTOFFE:
 				tableModelPol.deleteRow();
@@ -238,7 +238,7 @@ public class CatalogController extends ListController {
 
 		@Override
 		public void actionPerformed(final ActionEvent e) {
-			final CatalogValue selectedValue = (CatalogValue) ((CatalogCard) view).getCatalogs().getSelectedValue();
+			final CatalogValue selectedValue = ((CatalogCard) view).getCatalogs().getSelectedValue();
 
 			switch (selectedValue) {
 			case SCHADSTOFFE:

@@ -121,7 +121,7 @@ public class GeometryController extends ListController
 			int currentIndex = indexOfSecondaryLayer((SecondaryLayer) currentLayer);
 			// Secondary layers always follow a main layer, so currentIndex-1 exists. The left edge
 			// can only move when the previous element is a sibling sublayer.
-			Layer prevLayer = (Layer) model.getLayers().get(currentIndex-1);
+			Layer prevLayer = model.getLayers().get(currentIndex-1);
 			if(prevLayer instanceof SecondaryLayer)
 			{
 				// The shared edge has to stay right of the previous sibling's XOK, so that sibling
@@ -153,10 +153,10 @@ public class GeometryController extends ListController
 			int currentIndex = indexOfSecondaryLayer((SecondaryLayer) currentLayer);
 			// The shared edge has to stay left of the next sibling's XUK. The last sublayer's
 			// right field is disabled on selection, so a sibling is expected at currentIndex+1.
-			if(value < ((Layer) model.getLayers().get(currentIndex+1)).getXUK())
+			if(value < model.getLayers().get(currentIndex+1).getXUK())
 			{
 				currentLayer.setXUK(value);
-				((Layer) model.getLayers().get(currentIndex+1)).setXOK(value);
+				model.getLayers().get(currentIndex+1).setXOK(value);
 				model.notifyListener();
 			}
 			else return false;
@@ -180,7 +180,7 @@ public class GeometryController extends ListController
 			
 			
 			//Rescale first SecondaryLayer
-			Layer checkNextSibbling = (Layer)model.getLayers().get(currentIndex+1);
+			Layer checkNextSibbling = model.getLayers().get(currentIndex+1);
 			// The first sublayer's right edge is rescaled linearly from the old span XOK..XUK to
 			// XOK..value. For example, with a main layer 0..2 resized to 4, an edge at 1 becomes 0
 			// + (1/2)*4 = 2.
@@ -205,7 +205,7 @@ public class GeometryController extends ListController
 					// sublayers get both edges rescaled here.
 					for(int i=currentIndex+2; i<model.getLayers().size()-1; i++)
 					{
-						Layer currNodeToChange = (Layer)model.getLayers().get(i);
+						Layer currNodeToChange = model.getLayers().get(i);
 						currNodeToChange.setXUK(prevXOK+((((currNodeToChange.getXUK()-prevXOK)/prevDiff)*(value-prevXOK))));
 						currNodeToChange.setXOK(prevXOK+((((currNodeToChange.getXOK()-prevXOK)/prevDiff)*(value-prevXOK))));
 					}
@@ -222,18 +222,18 @@ public class GeometryController extends ListController
 					// sublayer and the sublayer just before the next main layer.
 					for(int i=currentIndex+2; i<indexOfNextNode-1; i++)
 					{
-						Layer currNodeToChange = (Layer)model.getLayers().get(i);
+						Layer currNodeToChange = model.getLayers().get(i);
 						currNodeToChange.setXUK(prevXOK+((((currNodeToChange.getXUK()-prevXOK)/prevDiff)*(value-prevXOK))));
 						currNodeToChange.setXOK(prevXOK+((((currNodeToChange.getXOK()-prevXOK)/prevDiff)*(value-prevXOK))));
 					}
 				}
 				
 				//shift all layers from the next MainLayer on
-				double moveValuePerLayer = value - ((Layer)model.getLayers().get(indexOfNextNode)).getXOK();
+				double moveValuePerLayer = value - model.getLayers().get(indexOfNextNode).getXOK();
 				
 				for(int i=indexOfNextNode; i<model.getLayers().size(); i++)
 				{
-					Layer currNodeToChange = (Layer)model.getLayers().get(i);
+					Layer currNodeToChange = model.getLayers().get(i);
 					currNodeToChange.setXUK(currNodeToChange.getXUK()+moveValuePerLayer);
 					currNodeToChange.setXOK(currNodeToChange.getXOK()+moveValuePerLayer);
 				}
@@ -302,7 +302,7 @@ public class GeometryController extends ListController
 	{
 		if(!(toSearch instanceof Layer))
 			throw new IllegalArgumentException("Parameter 'l' must be of Type Layer");
-		if(!(layerList.contains((Layer)toSearch)))
+		if(!(layerList.contains(toSearch)))
 			throw new IllegalArgumentException("Parameter 'l' must be in LayersList 'al'");
 		
 		
@@ -318,7 +318,7 @@ public class GeometryController extends ListController
 			// A main layer that is the final element of the list is not returned, and null
 			// results.
 			if(currIndex < layerList.size()-1)
-				return (Layer) layerList.get(currIndex);
+				return layerList.get(currIndex);
 		}
 		
 		
@@ -336,11 +336,11 @@ public class GeometryController extends ListController
 	{		
 		if(!(toSearch instanceof Layer))
 			throw new IllegalArgumentException("Parameter 'l' must be of Type Layer");
-		if(!(layerList.contains((Layer)toSearch)))
+		if(!(layerList.contains(toSearch)))
 			throw new IllegalArgumentException("Parameter 'l' must be in LayersList 'al'");
 		
 		
-		int currIndex = layerList.indexOf((Layer)toSearch)+1;
+		int currIndex = layerList.indexOf(toSearch)+1;
 		int subLayerCounter = 0;
 		
 		// Only the contiguous run of sublayers right after toSearch is counted.
@@ -364,11 +364,11 @@ public class GeometryController extends ListController
 	{		
 		if( !(toSearch instanceof Layer) )
 			throw new IllegalArgumentException("Parameter 'l' must be of Type Layer");
-		if( !(layerList.contains((Layer)toSearch)) )
+		if( !(layerList.contains(toSearch)) )
 			throw new IllegalArgumentException("Parameter 'l' must be in LayersList 'al'");		
 		
 		
-		int currIndex = layerList.indexOf((Layer)toSearch);
+		int currIndex = layerList.indexOf(toSearch);
 		
 		if(currIndex < layerList.size()-1)
 		{
@@ -478,7 +478,7 @@ public class GeometryController extends ListController
 				
 		if( !(layer instanceof Layer) )
 			throw new IllegalArgumentException("Parameter 'layer' must be of Type Layer");
-		if( !(model.getLayers().contains((Layer)layer)) )
+		if( !(model.getLayers().contains(layer)) )
 			throw new IllegalArgumentException("Parameter 'layer' must be in LayersList 'model.layers'");
 		
 		
@@ -639,7 +639,7 @@ public class GeometryController extends ListController
 	 */
 	private void removeLayer(int indexOfRemove)
 	{
-		Layer r = (Layer) model.getLayers().get(indexOfRemove);
+		Layer r = model.getLayers().get(indexOfRemove);
 		Layer prevLayer;
 		Layer nextLayer;
 		//when I remove sub-layer
@@ -648,12 +648,12 @@ public class GeometryController extends ListController
 				//the following sibbling takes over the start, otherwise the previous one takes over the end
 				if(model.getLayers().size() > indexOfRemove+1 && (model.getLayers().get(indexOfRemove+1) instanceof SecondaryLayer))
 				{
-					((Layer) model.getLayers().get(indexOfRemove+1)).setXOK(r.getXOK());
+					model.getLayers().get(indexOfRemove+1).setXOK(r.getXOK());
 				}
 				else
 				{				
 					if(( model.getLayers().get(indexOfRemove-1) instanceof SecondaryLayer))
-					((Layer)(model.getLayers().get(indexOfRemove-1))).setXUK(r.getXUK());
+					model.getLayers().get(indexOfRemove-1).setXUK(r.getXUK());
 				}
 							
 			
@@ -679,7 +679,7 @@ public class GeometryController extends ListController
 				//Test if nextNode has sublayer
 				if(getNumberOfSecondaryLayersAfterLayerInList(model.getLayers(), nextLayer) > 0)
 				{
-					Layer secondOfNext = (Layer) model.getLayers().get(model.getLayers().indexOf(nextLayer)+1);
+					Layer secondOfNext = model.getLayers().get(model.getLayers().indexOf(nextLayer)+1);
 					secondOfNext.setXOK(prevLayer.getXOK());
 				}
 			}
@@ -824,13 +824,13 @@ public class GeometryController extends ListController
 		tree.clear();
 		// This needs a nonempty list, and callers check size first. A layer starting left of the
 		// current main layer's XUK is treated as its child.
-		Layer l1 = (Layer) arrayList.get(0);
+		Layer l1 = arrayList.get(0);
 		tree.addObject(l1);
 		
 		ListIterator<Layer> it = arrayList.listIterator(1);
 		while(it.hasNext())
 		{
-			Layer l2 = (Layer) it.next();
+			Layer l2 = it.next();
 			//layer two lies within layer one -> child of layer one
 			if(l1.getXUK() > l2.getXOK())
 			{
@@ -943,13 +943,13 @@ public class GeometryController extends ListController
 	    		
 	    		if(i >= 0)
 	    		{	
-	    			newLayer = createAndAddLayerAfterLayer((Layer) model.getLayers().get(i));
+	    			newLayer = createAndAddLayerAfterLayer(model.getLayers().get(i));
 	    			if(newLayer != null) ((GeometryCard)view).getTreePanel().addObject((SecondaryLayer)newLayer); //add to tree
 	    		}
 	    		else
 	    		{
 	    			newLayer = createAndAddLayer();
-	    			if(newLayer != null) ((GeometryCard)view).getTreePanel().addObject((Layer)newLayer); //add to tree
+	    			if(newLayer != null) ((GeometryCard)view).getTreePanel().addObject(newLayer); //add to tree
 	    		}
 	    	}
 	    	

@@ -82,8 +82,8 @@ public class GroundPropertyController extends ListController {
 		view.setVisible(true);
 
 		// Fill ComboBoxes with values according to model
-		final Material[] arrayModel = (Material[]) model.allMaterials().toArray(new Material[] {});
-		final Hydraulic[] arrayHydr = (Hydraulic[]) model.allHydraulics().toArray(new Hydraulic[] {});
+		final Material[] arrayModel = model.allMaterials().toArray(new Material[] {});
+		final Hydraulic[] arrayHydr = model.allHydraulics().toArray(new Hydraulic[] {});
 
 		comboBoxMaterial.removeAllItems();
 		comboBoxHydraulic.removeAllItems();
@@ -163,18 +163,18 @@ public class GroundPropertyController extends ListController {
 				return rowIndex + 1;
 
 			else if (columnIndex == 1)
-				return ((SecondaryLayer) model.getLeaves().get(rowIndex)).getName();
+				return model.getLeaves().get(rowIndex).getName();
 
 			else if (columnIndex == 2)
-				return ((SecondaryLayer) model.getLeaves().get(rowIndex)).getXOK();
+				return model.getLeaves().get(rowIndex).getXOK();
 
 			else if (columnIndex == 3)
-				return ((SecondaryLayer) model.getLeaves().get(rowIndex)).getXUK();
+				return model.getLeaves().get(rowIndex).getXUK();
 
 			else if (columnIndex == 4) {
-				return ((SecondaryLayer) model.getLeaves().get(rowIndex)).getHydraulic();
+				return model.getLeaves().get(rowIndex).getHydraulic();
 			} else if (columnIndex == 5) {
-				return ((SecondaryLayer) model.getLeaves().get(rowIndex)).getMaterial();
+				return model.getLeaves().get(rowIndex).getMaterial();
 			}
 			return null;
 		}
@@ -194,9 +194,9 @@ public class GroundPropertyController extends ListController {
 			// The casts rely on the combo editors delivering Hydraulic in column 4 and Material in
 			// column 5. Other columns are not stored.
 			if (columnIndex == 4) {
-				model.setHydraulicForLayer((SecondaryLayer) model.getLeaves().get(rowIndex), (Hydraulic) aValue);
+				model.setHydraulicForLayer(model.getLeaves().get(rowIndex), (Hydraulic) aValue);
 			} else if (columnIndex == 5) {
-				model.setMaterialForLayer((SecondaryLayer) model.getLeaves().get(rowIndex), (Material) aValue);
+				model.setMaterialForLayer(model.getLeaves().get(rowIndex), (Material) aValue);
 			}
 		}
 

@@ -115,10 +115,10 @@ public class HydraulicsController extends ListController {
 		@Override
 		public Object getValueAt(int row, int column) {
 			if (column == 0) {
-				return ((Hydraulic) model.allHydraulics().get(row)).getName();
+				return model.allHydraulics().get(row).getName();
 			} else {
 				// Column c reads values[c - 1], so column 3 shows values[2].
-				return ((Hydraulic) model.allHydraulics().get(row)).getValues()[column - 1];
+				return model.allHydraulics().get(row).getValues()[column - 1];
 			}
 		}
 
@@ -146,7 +146,7 @@ public class HydraulicsController extends ListController {
 				// Non-numeric text is dropped and the previous value stays. The parsed number is
 				// written into the array that getValues returns.
 				Double d = Double.parseDouble((String) value);
-				((Hydraulic) model.allHydraulics().get(row)).getValues()[column - 1] = d;
+				model.allHydraulics().get(row).getValues()[column - 1] = d;
 			} catch (NumberFormatException e) {
 			}
 		}

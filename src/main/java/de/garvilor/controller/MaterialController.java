@@ -130,7 +130,7 @@ public class MaterialController extends ListController {
 			// selected yet.
 			if (((MaterialCard)view).getMaterialList().getSelectedIndex() == -1) {
 				((MaterialCard)view).getMaterialList().setSelectedIndex(0);
-				setSelectedMaterial((Material) ((MaterialCard)view).getMaterialList().getSelectedValue());
+				setSelectedMaterial(((MaterialCard)view).getMaterialList().getSelectedValue());
 				((MaterialCard)view).getMaterialList().requestFocusInWindow();
 			}
 		} else {
@@ -335,7 +335,7 @@ public class MaterialController extends ListController {
 	private final class DelMaterialButtonListener implements ActionListener {
 		@Override
 		public void actionPerformed(ActionEvent arg0) {
-			Material m = (Material) ((MaterialCard)view).getMaterialList().getSelectedValue();
+			Material m = ((MaterialCard)view).getMaterialList().getSelectedValue();
 			if (model.deleteMaterial(m)) {
 				((DefaultListModel<Material>)listModel).removeElement(m);
 				// After a deletion the first remaining material becomes selected. An empty list

@@ -658,7 +658,7 @@ public class ModelSettingsController extends ListController{
 			// is true are ignored.
 			if(!arg0.getValueIsAdjusting()){
 				CardLayout cl = (CardLayout)((ModelSettingsCard) view).getCardPanel().getLayout();
-				CardValue selectedValue = (CardValue) ((ModelSettingsCard) view).getCardList().getSelectedValue();
+				CardValue selectedValue = ((ModelSettingsCard) view).getCardList().getSelectedValue();
 				// The panel looks up cards by CardValue.name(). A value not listed here leaves
 				// the current card showing.
 				if(selectedValue == CardValue.TRANSPORTMODELL) cl.show(((ModelSettingsCard) view).getCardPanel(), CardValue.TRANSPORTMODELL.name());

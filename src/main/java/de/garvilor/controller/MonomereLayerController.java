@@ -108,7 +108,7 @@ public class MonomereLayerController extends ListController {
 			}
 			// The table starts on the first surfactant; get(0) is reached only when the list is
 			// non-empty.
-			this.tableModel.setSurfactant((Surfactant) super.model
+			this.tableModel.setSurfactant(super.model
 					.allSurfactants().get(0));
 		}
 
@@ -166,19 +166,19 @@ public class MonomereLayerController extends ListController {
 			// Column c maps to values[c - 1]. Column 2 is values[1] cast to int, so a stored 3.7
 			// is shown as 3.
 			if (column == 0) {
-				return ((AquiferMaterial) MonomereLayerController.super.model
-						.allAquiferMaterials().get(row)).getBezeichnung();
+				return MonomereLayerController.super.model
+						.allAquiferMaterials().get(row).getBezeichnung();
 			} else if (column == 2) {
 				return (int) MonomereLayerController.super.model
 						.getMonomereLayerValuesForSurfactantAndAquiferMaterial(
 								this.surfactant,
-								(AquiferMaterial) MonomereLayerController.super.model
+								MonomereLayerController.super.model
 										.allAquiferMaterials().get(row))[column - 1];
 			} else {
 				return (Object) MonomereLayerController.super.model
 						.getMonomereLayerValuesForSurfactantAndAquiferMaterial(
 								this.surfactant,
-								(AquiferMaterial) MonomereLayerController.super.model
+								MonomereLayerController.super.model
 										.allAquiferMaterials().get(row))[column - 1];
 			}
 		}
@@ -223,7 +223,7 @@ public class MonomereLayerController extends ListController {
 			double[] values = MonomereLayerController.super.model
 					.getMonomereLayerValuesForSurfactantAndAquiferMaterial(
 							this.surfactant,
-							(AquiferMaterial) MonomereLayerController.super.model
+							MonomereLayerController.super.model
 									.allAquiferMaterials().get(row));
 			if (column == 2) {
 				try {
@@ -243,7 +243,7 @@ public class MonomereLayerController extends ListController {
 			MonomereLayerController.super.model
 					.setMonomereLayerValuesForSurfactantAndAquiferMaterial(
 							this.surfactant,
-							(AquiferMaterial) MonomereLayerController.super.model
+							MonomereLayerController.super.model
 									.allAquiferMaterials().get(row), values);
 			// Only the edited cell is repainted.
 			this.fireTableCellUpdated(row, column);

@@ -70,7 +70,7 @@ public class OutputSpecsController extends ListController {
 
                 for (int i = 0; i < model.getLeaves().size(); i++) {
                     newData[i][0] = (i+1);
-                    newData[i][1] = ((SecondaryLayer) model.getLeaves().get(i)).getXUK();
+                    newData[i][1] = model.getLeaves().get(i).getXUK();
                 }
 
                 tableModelBtc.setTableData(newData);
@@ -96,7 +96,7 @@ public class OutputSpecsController extends ListController {
                 newData[0][0] = 1;
                 // The last leaf supplies the fixed first row, the same value the table model's
                 // constructor puts there.
-                newData[0][1] = ((SecondaryLayer) model.getLeaves().get(model.getLeaves().size() - 1)).getXUK();
+                newData[0][1] = model.getLeaves().get(model.getLeaves().size() - 1).getXUK();
 
                 for (int i = 0; i < model.getBtcValues().length; i++) {
                     newData[i + 1][0] = (i + 2);
@@ -112,7 +112,7 @@ public class OutputSpecsController extends ListController {
                 Object[][] newData = new Object[1][2];
 
                 newData[0][0] = 1;
-                newData[0][1] = ((SecondaryLayer) model.getLeaves().get(model.getLeaves().size() - 1)).getXUK();
+                newData[0][1] = model.getLeaves().get(model.getLeaves().size() - 1).getXUK();
 
                 tableModelBtc.setTableData(newData);
 
@@ -391,7 +391,7 @@ public class OutputSpecsController extends ListController {
 
             // Without any leaves the value cell of the first row stays null.
             if (model.getLeaves() != null && model.getLeaves().size() > 0) {
-                data[0][1] = ((SecondaryLayer) model.getLeaves().get(model.getLeaves().size() - 1)).getXUK();
+                data[0][1] = model.getLeaves().get(model.getLeaves().size() - 1).getXUK();
             }
 
         }

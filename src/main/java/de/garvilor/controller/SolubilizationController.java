@@ -79,7 +79,7 @@ public class SolubilizationController extends ListController {
 			}
 			
 			// The table starts with the first pollutant, matching the default selection below.
-			tableModel.setPollutant((Pollutant) model.allPollutants().get(0));
+			tableModel.setPollutant(model.allPollutants().get(0));
 		}
 		((SolubilizationCard)view).addTableModel(tableModel);
 		((SolubilizationCard)view).addSolubilizationListModel(listModel);
@@ -151,13 +151,13 @@ public class SolubilizationController extends ListController {
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
 			if(columnIndex == 0){
-				return ((Surfactant) model.allSurfactants().get(rowIndex)).getBezeichnung();
+				return model.allSurfactants().get(rowIndex).getBezeichnung();
 			} else if(columnIndex == 2){
 				// Column 2 is shown as an Integer, which truncates the stored double. For example
 				// 7.9 shows as 7.
-				return (int) model.getSolubilizationValuesForPolutantAndSurfactant(pollutant, (Surfactant) model.allSurfactants().get(rowIndex))[columnIndex-1];
+				return (int) model.getSolubilizationValuesForPolutantAndSurfactant(pollutant, model.allSurfactants().get(rowIndex))[columnIndex-1];
 			} else {
-				return model.getSolubilizationValuesForPolutantAndSurfactant(pollutant, (Surfactant) model.allSurfactants().get(rowIndex))[columnIndex-1];
+				return model.getSolubilizationValuesForPolutantAndSurfactant(pollutant, model.allSurfactants().get(rowIndex))[columnIndex-1];
 			}
 		}
 		
@@ -186,7 +186,7 @@ public class SolubilizationController extends ListController {
 			// stored in the model either way.
 			if(value == null)
 				return;
-			double[] valuesRow = model.getSolubilizationValuesForPolutantAndSurfactant(pollutant, (Surfactant) model.allSurfactants().get(row));
+			double[] valuesRow = model.getSolubilizationValuesForPolutantAndSurfactant(pollutant, model.allSurfactants().get(row));
 			if(col == 2){
 				try{
 					// Column 2 edits arrive as Integer, matching getColumnClass, and are stored as
@@ -202,7 +202,7 @@ public class SolubilizationController extends ListController {
 					
 				}
 			}
-			model.setSolubilizationValuesForPollutantAndSurfactant(pollutant, (Surfactant) model.allSurfactants().get(row), valuesRow);
+			model.setSolubilizationValuesForPollutantAndSurfactant(pollutant, model.allSurfactants().get(row), valuesRow);
             fireTableCellUpdated(row, col);
         }
 	}

@@ -142,7 +142,7 @@ public class SorptionController extends ListController {
         if (model.allPollutants().size() > 0 && model.getLeaves().size() > 0) {
             // The table is pointed at the first pollutant only when the model also has leaves.
             // Otherwise it keeps whatever pollutant it had before.
-            tableModel.setPollutant((Pollutant) model.allPollutants().get(0));
+            tableModel.setPollutant(model.allPollutants().get(0));
         }
 
         // check if list selection has to be updated
@@ -284,11 +284,11 @@ public class SorptionController extends ListController {
             // same order.
             if (colIndex == 0) {
                 // first column shows the names of all available aquifer materials
-                return ((AquiferMaterial) model.allAquiferMaterials().get(rowIndex)).getBezeichnung();
+                return model.allAquiferMaterials().get(rowIndex).getBezeichnung();
             } else if (colIndex >= 1 && colIndex <= 5) {
                 // get SorptionValue for pollutant and aquifer material
                 SorptionValue sorptionValue = model.getSorptionValueForPollutantAndAquiferMaterial(pollutant,
-                        (AquiferMaterial) model.allAquiferMaterials().get(rowIndex));
+                        model.allAquiferMaterials().get(rowIndex));
 
                 // get sorption value attribute for the current column
                 if (colIndex == 1) {
@@ -335,7 +335,7 @@ public class SorptionController extends ListController {
             // The value is looked up the same way as in getValueAt, for the current pollutant and
             // the aquifer material of the edited row.
             SorptionValue sorptionValue = model.getSorptionValueForPollutantAndAquiferMaterial(pollutant,
-                    (AquiferMaterial) model.allAquiferMaterials().get(rowIndex));
+                    model.allAquiferMaterials().get(rowIndex));
 
             // set sorption value attributes
             if (colIndex == 1) {

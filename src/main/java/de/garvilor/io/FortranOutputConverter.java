@@ -72,7 +72,7 @@ public class FortranOutputConverter implements ObservedSubject, DataProvider {
         observationValuesBTC = new double[numberOfBTCFiles];
         // This requires at least one leaf, and the last leaf must be a SecondaryLayer, or the cast
         // fails. The outlet position is its getXUK() value.
-        observationValuesBTC[0] = ((SecondaryLayer)project.getLeaves().get(project.getLeaves().size() - 1)).getXUK();
+        observationValuesBTC[0] = project.getLeaves().get(project.getLeaves().size() - 1).getXUK();
 
         if (numberOfBTCFiles > 1) {
             for (int i = 0; i < project.getBtcValues().length; i++) {

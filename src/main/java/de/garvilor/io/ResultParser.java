@@ -54,7 +54,7 @@ public class ResultParser {
 			name = Character.toUpperCase(name.charAt(0)) + name.substring(1, name.length());
 		}
 		for(int i = 0; i < project.getBtcValues().length + 1 ; i++){
-			String distance = " x=" + ((SecondaryLayer) project.getLeaves().get(project.getLeaves().size() - 1)).getXUK();
+			String distance = " x=" + project.getLeaves().get(project.getLeaves().size() - 1).getXUK();
 			if(i > 0){
 				distance = " x=" + project.getBtcValues()[i-1];
 			}

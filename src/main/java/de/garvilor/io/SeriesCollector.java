@@ -1326,9 +1326,9 @@ public class SeriesCollector {
 			solidDensityOfLeaf[i] = 0;
 			
 			// Porosity of each leaf.
-			poroOfLeaf[i] = ((SecondaryLayer) input.getLeaves().get(i)).getHydraulic().getValues()[1];
+			poroOfLeaf[i] = input.getLeaves().get(i).getHydraulic().getValues()[1];
 
-			Material m = ((SecondaryLayer) input.getLeaves().get(i)).getMaterial();
+			Material m = input.getLeaves().get(i).getMaterial();
 
 			// This loop builds the sum over all aquifer materials of (mass share / p_s). The bulk
 			// density below is (1 - porosity) divided by that sum: porosity 0.3 and a sum of 0.4
@@ -1376,8 +1376,8 @@ public class SeriesCollector {
 
 		for (int i = 0; i < volumeFactor.length; i++) {
 			// Height difference of each leaf.
-			volumeFactor[i] = ((SecondaryLayer) input.getLeaves().get(i)).getXUK()
-					- ((SecondaryLayer) input.getLeaves().get(i)).getXOK();
+			volumeFactor[i] = input.getLeaves().get(i).getXUK()
+					- input.getLeaves().get(i).getXOK();
 			massFactor = massFactor + (volumeFactor[i] * densityOfLeaf[i]);
 		}
 
@@ -1403,10 +1403,10 @@ public class SeriesCollector {
 			// The layers act in series, so the denominator is the sum of thickness /
 			// getValues()[0] over all leaves. Leaves (1, 0.5) and (2, 1) give 2 + 2 = 4.
 			for (int i = 0; i < input.getLeaves().size(); i++) {
-				double HydLeitk = ((SecondaryLayer) input.getLeaves().get(i)).getHydraulic().getValues()[0];
+				double HydLeitk = input.getLeaves().get(i).getHydraulic().getValues()[0];
 				// Height difference of the leaf
-				double histangle = ((SecondaryLayer) input.getLeaves().get(i)).getXUK()
-						- ((SecondaryLayer) input.getLeaves().get(i)).getXOK(); // l_i
+				double histangle = input.getLeaves().get(i).getXUK()
+						- input.getLeaves().get(i).getXOK(); // l_i
 				strDenominator = strDenominator + (histangle / HydLeitk);
 			}
 

@@ -563,8 +563,8 @@ public class XMLParser {
 				BioDegradationValue bDV = null;
 
 				for (int i = 0; i < project.allPollutants().size(); i++) {
-					if (cName.equals(((Pollutant) project.allPollutants().get(i)).getBezeichnung())) {
-						toKont = (Pollutant) project.allPollutants().get(i);
+					if (cName.equals(project.allPollutants().get(i).getBezeichnung())) {
+						toKont = project.allPollutants().get(i);
 						break;
 					}
 				}
@@ -787,8 +787,8 @@ public class XMLParser {
 				Pollutant contam = null;
 
 				for (int i = 0; i < project.allPollutants().size(); i++) {
-					if (contName.equals(((Pollutant) project.allPollutants().get(i)).getBezeichnung())) {
-						contam = (Pollutant) project.allPollutants().get(i);
+					if (contName.equals(project.allPollutants().get(i).getBezeichnung())) {
+						contam = project.allPollutants().get(i);
 						break;
 					}
 				}
@@ -890,8 +890,8 @@ public class XMLParser {
 				Pollutant cont = null;
 
 				for (int i = 0; i < project.allPollutants().size(); i++) {
-					if (contName.equals(((Pollutant) project.allPollutants().get(i)).getBezeichnung())) {
-						cont = (Pollutant) project.allPollutants().get(i);
+					if (contName.equals(project.allPollutants().get(i).getBezeichnung())) {
+						cont = project.allPollutants().get(i);
 						break;
 					}
 				}
@@ -1026,8 +1026,8 @@ public class XMLParser {
 				Pollutant cont = null;
 
 				for (int i = 0; i < project.allPollutants().size(); i++) {
-					if (contName.equals(((Pollutant) project.allPollutants().get(i)).getBezeichnung())) {
-						cont = (Pollutant) project.allPollutants().get(i);
+					if (contName.equals(project.allPollutants().get(i).getBezeichnung())) {
+						cont = project.allPollutants().get(i);
 						break;
 					}
 				}
@@ -1114,10 +1114,10 @@ public class XMLParser {
 				String tempMat = this.content;
 
 				for (int i = 0; i < project.allMaterials().size(); i++) {
-					if (tempMat.equals(((Material) project.allMaterials().get(i)).getName())) {
+					if (tempMat.equals(project.allMaterials().get(i).getName())) {
 						// Matches the text against materials already added, so the material must
 						// close before this reference. The first material with the name wins.
-						project.setMaterialForLayer(currentSubLayer, (Material) project.allMaterials()
+						project.setMaterialForLayer(currentSubLayer, project.allMaterials()
 								.get(i));
 						return;
 					}

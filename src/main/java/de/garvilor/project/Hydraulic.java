@@ -86,7 +86,7 @@ public class Hydraulic implements Serializable, Comparable<Hydraulic> {
 	
 	@Override
 	public String toString() {
-		return (String)this.name;
+		return this.name;
 	}
 	
 	

@@ -912,7 +912,7 @@ public class VersionedProject implements Serializable, ObservedProject {
 		if (pollutantSet.size() > 0) {
 			Iterator<Pollutant> it = pollutantSet.iterator();
 			while (it.hasNext()) {
-				pollutants.add((Pollutant)it.next());
+				pollutants.add(it.next());
 			}
 			Collections.sort(pollutants);
 		}
@@ -968,7 +968,7 @@ public class VersionedProject implements Serializable, ObservedProject {
 		if (surfactantSet.size() > 0) {
 			Iterator<Surfactant> it = surfactantSet.iterator();
 			while (it.hasNext()) {
-				surfactants.add((Surfactant)it.next());
+				surfactants.add(it.next());
 			}
 			Collections.sort(surfactants);
 		}
@@ -1012,7 +1012,7 @@ public class VersionedProject implements Serializable, ObservedProject {
 		Set<AquiferMaterial> elements = new HashSet<AquiferMaterial>();
 		Iterator<Material> it = allMaterials().iterator();
 		while (it.hasNext()) {
-		    Iterator<AquiferMaterial> itAM = ((Material)it.next()).getAquiferMaterials().iterator();
+		    Iterator<AquiferMaterial> itAM = it.next().getAquiferMaterials().iterator();
 		    while (itAM.hasNext()) {
 		    	AquiferMaterial aquiferMaterial = itAM.next();
                 elements.add(aquiferMaterial);
@@ -1032,7 +1032,7 @@ public class VersionedProject implements Serializable, ObservedProject {
         Set<AquiferMaterial> elements = new HashSet<AquiferMaterial>();
         Iterator<Material> it = usedMaterials().iterator();
         while (it.hasNext()) {
-            Iterator<AquiferMaterial> itAM = ((Material)it.next()).getAquiferMaterials().iterator();
+            Iterator<AquiferMaterial> itAM = it.next().getAquiferMaterials().iterator();
             while (itAM.hasNext()) {
                 AquiferMaterial aquiferMaterial = itAM.next();
                 elements.add(aquiferMaterial);
@@ -1242,7 +1242,7 @@ public class VersionedProject implements Serializable, ObservedProject {
 		hydraulicSet.removeAll(set);
 		Iterator<Hydraulic> it = set.iterator();
 		while(it.hasNext()) {
-			Hydraulic hydraulic = (Hydraulic)it.next();
+			Hydraulic hydraulic = it.next();
 			// Leaves that used a removed hydraulic are left with a null hydraulic, and there is
 			// one notification per affected leaf.
 			for (SecondaryLayer secondaryLayer : leaves) {
@@ -1259,7 +1259,7 @@ public class VersionedProject implements Serializable, ObservedProject {
 		int i = 0;
 		Iterator<Hydraulic> it1 = allHydraulics().iterator();
 		while(it1.hasNext()) {
-			Hydraulic hydraulic = (Hydraulic)it1.next();
+			Hydraulic hydraulic = it1.next();
 			if(!hydraulic.isNameIndexCompliant(i)) {
 				hydraulicSet.remove(hydraulic);
 				hydraulic.setIndex(i);
