@@ -1405,9 +1405,9 @@ public class SeriesCollector {
 			for (int i = 0; i < input.getLeaves().size(); i++) {
 				double HydLeitk = input.getLeaves().get(i).getHydraulic().getValues()[0];
 				// Height difference of the leaf
-				double histangle = input.getLeaves().get(i).getXUK()
+				double layerThickness = input.getLeaves().get(i).getXUK()
 						- input.getLeaves().get(i).getXOK(); // l_i
-				strDenominator = strDenominator + (histangle / HydLeitk);
+				strDenominator = strDenominator + (layerThickness / HydLeitk);
 			}
 
 			// Q = (top - bottom) / sum * cross section. A difference of 2, a sum of 4 and a cross
@@ -1437,7 +1437,7 @@ public class SeriesCollector {
 			int colcount = dataList.get(0).length - 1;
 
 			XYSeries series_btcNorRetard, series_minute, series_hour, series_day, series_month, series_year,
-					series_ls, itpbtc2, itpbtc3, itpbtc4, itpbtc5, itpbtc6, itpbtc7, itpbtc8;
+					series_ls, aac_second, aac_minute, aac_hour, aac_day, aac_month, aac_year, aac_ls;
 			double accValues2;
 			double volume, area,  area_temp;
 			
@@ -1459,13 +1459,13 @@ public class SeriesCollector {
 						series_year = new XYSeries((String) infoseries[0]);
 						series_ls = new XYSeries((String) infoseries[0]);
 
-						itpbtc2 = new XYSeries((String) infoseries[0]);
-						itpbtc3 = new XYSeries((String) infoseries[0]);
-						itpbtc4 = new XYSeries((String) infoseries[0]);
-						itpbtc5 = new XYSeries((String) infoseries[0]);
-						itpbtc6 = new XYSeries((String) infoseries[0]);
-						itpbtc7 = new XYSeries((String) infoseries[0]);
-						itpbtc8 = new XYSeries((String) infoseries[0]);
+						aac_second = new XYSeries((String) infoseries[0]);
+						aac_minute = new XYSeries((String) infoseries[0]);
+						aac_hour = new XYSeries((String) infoseries[0]);
+						aac_day = new XYSeries((String) infoseries[0]);
+						aac_month = new XYSeries((String) infoseries[0]);
+						aac_year = new XYSeries((String) infoseries[0]);
+						aac_ls = new XYSeries((String) infoseries[0]);
 						
 						volume = 0;
 						accValues2 = 0;
@@ -1511,13 +1511,13 @@ public class SeriesCollector {
 
 							// Accumulated average concentration for each
 							// covered time unit and the liquid/solid ratio.
-							itpbtc2.add(Double.parseDouble(values[0]), area_temp / accValues2);
-							itpbtc3.add((Double.parseDouble(values[0]) / secToMin), area_temp / accValues2);
-							itpbtc4.add((Double.parseDouble(values[0]) / secToHrs), area_temp / accValues2);
-							itpbtc5.add((Double.parseDouble(values[0]) / secToDay), area_temp / accValues2);
-							itpbtc6.add((Double.parseDouble(values[0]) / secToMon), area_temp / accValues2);
-							itpbtc7.add((Double.parseDouble(values[0]) / secToYr), area_temp / accValues2);
-							itpbtc8.add((Q * Double.parseDouble(values[0]) / M), area_temp / accValues2);
+							aac_second.add(Double.parseDouble(values[0]), area_temp / accValues2);
+							aac_minute.add((Double.parseDouble(values[0]) / secToMin), area_temp / accValues2);
+							aac_hour.add((Double.parseDouble(values[0]) / secToHrs), area_temp / accValues2);
+							aac_day.add((Double.parseDouble(values[0]) / secToDay), area_temp / accValues2);
+							aac_month.add((Double.parseDouble(values[0]) / secToMon), area_temp / accValues2);
+							aac_year.add((Double.parseDouble(values[0]) / secToYr), area_temp / accValues2);
+							aac_ls.add((Q * Double.parseDouble(values[0]) / M), area_temp / accValues2);
 							timer = timer + 1;
 						}// for
 						
@@ -1542,20 +1542,20 @@ public class SeriesCollector {
 						Series sr_ls = new Series((CatalogObject) infoseries[1], finalValue, series_ls,
 								Series.FileType.BTC, Series.Unit.LS);
 
-						Series aacSriesNoRetardSecond = new Series((CatalogObject) infoseries[1], finalValue, itpbtc2,
+						Series aacSriesNoRetardSecond = new Series((CatalogObject) infoseries[1], finalValue, aac_second,
 								Series.FileType.AAC, Series.Unit.SEC);
-						Series aacSriesNoRetardMin   = new Series((CatalogObject) infoseries[1], finalValue, itpbtc3,
+						Series aacSriesNoRetardMin   = new Series((CatalogObject) infoseries[1], finalValue, aac_minute,
 								Series.FileType.AAC, Series.Unit.MIN);
-						Series aacSriesNoRetardHour  = new Series((CatalogObject) infoseries[1], finalValue, itpbtc4,
+						Series aacSriesNoRetardHour  = new Series((CatalogObject) infoseries[1], finalValue, aac_hour,
 								Series.FileType.AAC, Series.Unit.HOUR);
-						Series aacSriesNoRetardDay   = new Series((CatalogObject) infoseries[1], finalValue, itpbtc5,
+						Series aacSriesNoRetardDay   = new Series((CatalogObject) infoseries[1], finalValue, aac_day,
 								Series.FileType.AAC, Series.Unit.DAY);
-						Series aacSriesNoRetardMonth = new Series((CatalogObject) infoseries[1], finalValue, itpbtc6,
+						Series aacSriesNoRetardMonth = new Series((CatalogObject) infoseries[1], finalValue, aac_month,
 								Series.FileType.AAC, Series.Unit.MONTH);
-						Series aacSriesNoRetardYear  = new Series((CatalogObject) infoseries[1], finalValue, itpbtc7,
+						Series aacSriesNoRetardYear  = new Series((CatalogObject) infoseries[1], finalValue, aac_year,
 								Series.FileType.AAC, Series.Unit.YEAR);
 						Series aacSriesNoRetardLs    = new Series((CatalogObject) infoseries[1], finalValue,
-								itpbtc8, Series.FileType.AAC, Series.Unit.LS);
+								aac_ls, Series.FileType.AAC, Series.Unit.LS);
 						
 						
 						this.setOfSeries.add(sr_btcNorRetard);

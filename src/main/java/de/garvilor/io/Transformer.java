@@ -234,7 +234,7 @@ public class Transformer {
 
 		zusDat = zusDat.concat(" " + cntFiles + "\n" + fileName);
 
-		String bmcdat = "\n__PDF_DATA\n";
+		String pdfData = "\n__PDF_DATA\n";
 
 		// The counter restarts here so that the numbers written in __PDF_DATA match the ones
 		// written in __FURTHER_INPUT_FILES for the same leaves.
@@ -244,70 +244,70 @@ public class Transformer {
 			if (secondaryLayer.isResidenceCalculationFromFile()) {
 				// A file-based leaf writes "3" and its unit number followed by 2. Any other leaf
 				// writes "0" and then "1" with its residence alpha.
-				bmcdat = bmcdat.concat("3\n" + help++ + " " + 2 + "\n");
+				pdfData = pdfData.concat("3\n" + help++ + " " + 2 + "\n");
 			} else {
-				bmcdat = bmcdat.concat("0\n" + 1 + " " + secondaryLayer.getResidenceAlpha() + "\n");
+				pdfData = pdfData.concat("0\n" + 1 + " " + secondaryLayer.getResidenceAlpha() + "\n");
 			}
 		}
 
-		String download = "__OUTPUT_CONTROL\n";
+		String outputControl = "__OUTPUT_CONTROL\n";
 		// Mode 0 writes -1 and the range "0 0". Any other mode writes itself and the first two
 		// entries of the timestep range.
 		if (project.getFurtherModelParameters().getOutputControlMode() == 0) {
-			download = download.concat("-1 \n0 0\n");
+			outputControl = outputControl.concat("-1 \n0 0\n");
 		} else {
 			// Modus
-			download = download.concat("" + project.getFurtherModelParameters().getOutputControlMode() + "\n");
+			outputControl = outputControl.concat("" + project.getFurtherModelParameters().getOutputControlMode() + "\n");
 			// Bereich
-			download = download.concat("" + project.getFurtherModelParameters().getTimestepRange()[0] + " " + project.getFurtherModelParameters().getTimestepRange()[1] + "\n");
+			outputControl = outputControl.concat("" + project.getFurtherModelParameters().getTimestepRange()[0] + " " + project.getFurtherModelParameters().getTimestepRange()[1] + "\n");
 		}
 
 		// The flag order is fixed: DISS, MIC, SORB, MONO, DIFF, RED for pollutants, then MONO,
 		// MIC, SORB for aquifer material.
 		if (project.getConcentrationPollutant().contains(VersionedProject.ConcentrationValue.DISS))
-			download = download.concat("1 ");
+			outputControl = outputControl.concat("1 ");
 		else
-			download = download.concat("0 ");
+			outputControl = outputControl.concat("0 ");
 
 		if (project.getConcentrationPollutant().contains(VersionedProject.ConcentrationValue.MIC))
-			download = download.concat("1 ");
+			outputControl = outputControl.concat("1 ");
 		else
-			download = download.concat("0 ");
+			outputControl = outputControl.concat("0 ");
 
 		if (project.getConcentrationPollutant().contains(VersionedProject.ConcentrationValue.SORB))
-			download = download.concat("1 ");
+			outputControl = outputControl.concat("1 ");
 		else
-			download = download.concat("0 ");
+			outputControl = outputControl.concat("0 ");
 
 		if (project.getConcentrationPollutant().contains(VersionedProject.ConcentrationValue.MONO))
-			download = download.concat("1 ");
+			outputControl = outputControl.concat("1 ");
 		else
-			download = download.concat("0 ");
+			outputControl = outputControl.concat("0 ");
 
 		if (project.getConcentrationPollutant().contains(VersionedProject.ConcentrationValue.DIFF))
-			download = download.concat("1 ");
+			outputControl = outputControl.concat("1 ");
 		else
-			download = download.concat("0 ");
+			outputControl = outputControl.concat("0 ");
 
 		if (project.getConcentrationPollutant().contains(VersionedProject.ConcentrationValue.RED))
-			download = download.concat("1\n");
+			outputControl = outputControl.concat("1\n");
 		else
-			download = download.concat("0\n");
+			outputControl = outputControl.concat("0\n");
 
 		if (project.getConcentrationAquiferMaterial().contains(VersionedProject.ConcentrationValue.MONO))
-			download = download.concat("1 ");
+			outputControl = outputControl.concat("1 ");
 		else
-			download = download.concat("0 ");
+			outputControl = outputControl.concat("0 ");
 
 		if (project.getConcentrationAquiferMaterial().contains(VersionedProject.ConcentrationValue.MIC))
-			download = download.concat("1 ");
+			outputControl = outputControl.concat("1 ");
 		else
-			download = download.concat("0 ");
+			outputControl = outputControl.concat("0 ");
 
 		if (project.getConcentrationAquiferMaterial().contains(VersionedProject.ConcentrationValue.SORB))
-			download = download.concat("1\n");
+			outputControl = outputControl.concat("1\n");
 		else
-			download = download.concat("0\n");
+			outputControl = outputControl.concat("0\n");
 
 		ArrayList<Integer> indices = new ArrayList<>();
 		ArrayList<Double> geoDaten = new ArrayList<>();
@@ -759,7 +759,7 @@ public class Transformer {
 			content = content.concat(verweildaten);
 		}
 
-		content = content.concat(dimensions).concat(layerGeometrie).concat(dateiname).concat(datenbankdateien).concat(simPar).concat(zusDat).concat(download).concat(gelaendeDaten).concat(randBedingungen).concat(hydraulischeDaten).concat(zeitabschnitte).concat(bmcdat).concat(berechnungsDaten)
+		content = content.concat(dimensions).concat(layerGeometrie).concat(dateiname).concat(datenbankdateien).concat(simPar).concat(zusDat).concat(outputControl).concat(gelaendeDaten).concat(randBedingungen).concat(hydraulischeDaten).concat(zeitabschnitte).concat(pdfData).concat(berechnungsDaten)
 				.concat(lithokomponenten).concat(kornklassenkomponenten).concat(tensidmatrix).concat(schadstoffkataloge).concat(gleichgewichtsfaktoren).concat(initialeVerunreinigung).concat(inputString).concat(bio).concat(isothermenDefinitionen).concat(sorptionMonolayer)
 				.concat(lösungImMizell).concat(mizellenBildung).concat(ausgabeDefinition);
 

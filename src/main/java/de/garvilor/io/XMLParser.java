@@ -287,7 +287,7 @@ public class XMLParser {
 
 
 				String size = a.getValue("name");
-				String shortage = a.getValue("idf");
+				String abbreviation = a.getValue("idf");
 				double diameter = 0.0;
 
 				try {
@@ -298,7 +298,7 @@ public class XMLParser {
 					return;
 				}
 
-				GrainSize gS = new GrainSize(size, shortage, diameter);
+				GrainSize gS = new GrainSize(size, abbreviation, diameter);
 				this.grainSizes.add(gS);
 
 			}

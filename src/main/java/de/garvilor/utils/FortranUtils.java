@@ -142,17 +142,17 @@ public class FortranUtils {
 		String report = "";
 
 		double k = 0;
-		double thicknessTimesK = 0;
+		double thicknessOverK = 0;
 		double thickness = 0;
 		for (SecondaryLayer leaf : proj.getLeaves()) {
 			double z = leaf.getXUK() - leaf.getXOK();
 			thickness += z;
-			thicknessTimesK += (z)
+			thicknessOverK += (z)
 					/ (leaf.getHydraulic().getValues()[0]);
 		}
 		// Thickness-weighted harmonic mean of values()[0] over all leaves. For example, 1 m at 2
 		// and 1 m at 0.5 give 2 / (0.5 + 2) = 0.8.
-		k = thickness / thicknessTimesK;
+		k = thickness / thicknessOverK;
 
 		/* calculate the total flow depending on the boundary conditions */
 		double totalFlow = 0;
@@ -198,9 +198,9 @@ public class FortranUtils {
 			counter = 0;
 			for (SecondaryLayer layer : proj.getLeaves()) {
 				double z = layer.getXUK() - layer.getXOK();
-				double velo = (z / stromgeschwinding[counter]);
-				// one Container -> velo Seconds (Filling-Time)
-				double timeBetween = velo / layer.getNumModellzellen();
+				double transitTime = (z / stromgeschwinding[counter]);
+				// one Container -> transitTime Seconds (Filling-Time)
+				double timeBetween = transitTime / layer.getNumModellzellen();
 
 				if (minimum > timeBetween) {
 					minimum = timeBetween;
