@@ -55,8 +55,7 @@ public class ProfileDotPlot extends ResultPlot {
 			usedCol.addSeries(modelCol.getSeries(i));
 		}
 
-		JFreeChart plot = ChartFactory.createXYLineChart(title, ylabel, xlabel, usedCol, PlotOrientation.VERTICAL, true, true, false);
-		chart = plot;
+		chart = ChartFactory.createXYLineChart(title, ylabel, xlabel, usedCol, PlotOrientation.VERTICAL, true, true, false);
 		chart.setBackgroundPaint(new Color(238,238,238));
 
 		double maxData = dataCol.getRangeUpperBound(true);

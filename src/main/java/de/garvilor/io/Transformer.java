@@ -479,8 +479,7 @@ public class Transformer {
 			kornklassenkomponenten = kornklassenkomponenten.concat("" + grainSize.getDiam() / 2000.0 + "\n" + " 11 1.e0\n");
 
 			for (int j = 0; j < modelCellCount; j++) {
-				Layer layer = project.getLeaves().get(indices.get(j));
-				SecondaryLayer secondaryLayer = (SecondaryLayer) layer;
+				SecondaryLayer secondaryLayer = project.getLeaves().get(indices.get(j));
 
 				Double wert = secondaryLayer.getMaterial().getTotalFractionForGrainSize(grainSize);
 				if (wert != null) {
@@ -498,8 +497,7 @@ public class Transformer {
 			for (CatalogObject lithoNum : project.usedAquiferMaterials()) {
 				kornklassenkomponenten = kornklassenkomponenten.concat(" 11 1.e0\n");
 				for (int j = 0; j < modelCellCount; j++) {
-					Layer layer = project.getLeaves().get(indices.get(j));
-					SecondaryLayer secondaryLayer = (SecondaryLayer) layer;
+					SecondaryLayer secondaryLayer = project.getLeaves().get(indices.get(j));
 					Double wert = secondaryLayer.getMaterial().getMassFractionValue((AquiferMaterial) lithoNum, grainSize);
 
 					if (wert != null) {

@@ -64,7 +64,6 @@ public class Material implements Serializable, Comparable<Material>,
 	 * 10". The index itself is passed on unchanged. Negative indices throw.
 	 */
 	public static Material defaultMaterialWithNameIndex(int index) {
-		Material retmat;
 		String name;
 		assertIndexGreaterOrEqualZero(index);
 		if (index >= 9)
@@ -72,8 +71,7 @@ public class Material implements Serializable, Comparable<Material>,
 		else
 			name = "Mat 0" + (index + 1);
 
-		retmat = new Material(name, index);
-		return retmat;
+		return new Material(name, index);
 	}
 
 	void setName(String name) {

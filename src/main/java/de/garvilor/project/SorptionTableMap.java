@@ -23,8 +23,7 @@ public class SorptionTableMap
 	public void addRowElement(Pollutant comp) {
 		assertObjectNotNull(comp);
 
-		boolean returnvalue = rowElements.add(comp);
-		if (returnvalue) { // Stoff erfolgreich hinzugefügt worden
+		if (rowElements.add(comp)) { // Stoff erfolgreich hinzugefügt worden
 							// Tabelle befüllen
 			if (columnElements.size() > 0) {
 				// von jedem Material zur Tabelle zufügen
@@ -43,8 +42,7 @@ public class SorptionTableMap
 	public void addColumnElement(AquiferMaterial comp) {
 		assertObjectNotNull(comp);
 
-		boolean returnvalue = columnElements.add(comp);
-		if (returnvalue) { // material erfolgreich hinzugefügt worden
+		if (columnElements.add(comp)) { // material erfolgreich hinzugefügt worden
 							// Tabelle befüllen
 			if (columnElements.size() > 0) {
 				// von jedem Stoff zur Tabelle zufügen
