@@ -305,7 +305,7 @@ public class MainWindowController implements ListSelectionListener,
 			}
 		}
 		this.view.addInputListModel(inputModel);
-		this.view.disableListItemAtIndex(2);
+		this.view.disableListItemAtIndex(InputCardValue.VERWEILZEITEN.getIndex());
 		if (!this.fullVersion) {
 			this.view.disableListItemAtIndex(12);
 			this.view.disableListItemAtIndex(13);
@@ -794,9 +794,9 @@ public class MainWindowController implements ListSelectionListener,
 
 	private void updateSmartModeItems(final VersionedProject project) {
 		if (project.getMode() == VersionedProject.SimulationMode.SMART) {
-			this.view.enableListItemAtIndex(2);
+			this.view.enableListItemAtIndex(InputCardValue.VERWEILZEITEN.getIndex());
 		} else {
-			this.view.disableListItemAtIndex(2);
+			this.view.disableListItemAtIndex(InputCardValue.VERWEILZEITEN.getIndex());
 		}
 	}
 
@@ -1729,7 +1729,7 @@ public class MainWindowController implements ListSelectionListener,
 				MainWindowController.this.project
 						.setMode(VersionedProject.SimulationMode.NORMAL);
 			}
-			MainWindowController.this.view.disableListItemAtIndex(2);
+			MainWindowController.this.view.disableListItemAtIndex(InputCardValue.VERWEILZEITEN.getIndex());
 		}
 	}
 
@@ -1740,7 +1740,7 @@ public class MainWindowController implements ListSelectionListener,
 				MainWindowController.this.project
 						.setMode(VersionedProject.SimulationMode.SMART);
 			}
-			MainWindowController.this.view.enableListItemAtIndex(2);
+			MainWindowController.this.view.enableListItemAtIndex(InputCardValue.VERWEILZEITEN.getIndex());
 		}
 	}
 
@@ -1749,7 +1749,7 @@ public class MainWindowController implements ListSelectionListener,
 		public void stateChanged(final ChangeEvent e) {
 			final int tabIndex = ((JTabbedPane) e.getSource())
 					.getSelectedIndex();
-			if (MainWindowController.this.currentTabIndex == 0) {
+			if (MainWindowController.this.currentTabIndex == TabValue.INPUTPANEL.getIndex()) {
 				MainWindowController.this.currentController
 						.writeUserInputToProject();
 			}
