@@ -52,16 +52,7 @@ public class ResidenceTimeController extends ListController{
 		if(model.getLeaves().size() > 0){
 			for(SecondaryLayer sec: model.getLeaves())
 				((DefaultListModel<SecondaryLayer>)listModel).addElement(sec);
-			// The stored path is shown only if that file exists. Otherwise a data subfolder match
-			// on the bare file name is shown, and failing that the data folder itself.
-			File f = checkForData(model.getLeaves().get(0).getResidenceFile());
-			// The canonical path is preferred. If resolving it throws, the absolute path is shown
-			// instead.
-			try {
-				((ResidenceTimeCard) view).getTf_fileChooser().setText(f.getCanonicalPath());
-			} catch (Exception ex1) {
-				((ResidenceTimeCard) view).getTf_fileChooser().setText(f.getAbsolutePath());
-			}
+			((ResidenceTimeCard) view).getTf_fileChooser().setText(shownResidencePath(model.getLeaves().get(0)));
 			((ResidenceTimeCard) view).getTf_alphaValue().setText("" + model.getLeaves().get(0).getResidenceAlpha());
 			((ResidenceTimeCard) view).getTf_numResidenceCells().setText("" + model.getLeaves().get(0).getResidenceNumOfCells());
 			lastSelectedSecondaryLayer = model.getLeaves().get(0);
@@ -75,12 +66,7 @@ public class ResidenceTimeController extends ListController{
 			((DefaultListModel<SecondaryLayer>)listModel).addElement(sec);
 		((ResidenceTimeCard) view).addListModel(listModel);
 		// This reads leaf 0, so this method expects at least one leaf.
-		File f = checkForData(model.getLeaves().get(0).getResidenceFile());
-		try {
-			((ResidenceTimeCard) view).getTf_fileChooser().setText(f.getCanonicalPath());
-		} catch (Exception ex1) {
-			((ResidenceTimeCard) view).getTf_fileChooser().setText(f.getAbsolutePath());
-		}
+		((ResidenceTimeCard) view).getTf_fileChooser().setText(shownResidencePath(model.getLeaves().get(0)));
 		((ResidenceTimeCard) view).getTf_alphaValue().setText("" + model.getLeaves().get(0).getResidenceAlpha());
 		((ResidenceTimeCard) view).getTf_numResidenceCells().setText("" + model.getLeaves().get(0).getResidenceNumOfCells());
 		// The first entry is selected only on first display, when nothing is selected yet. doClick
@@ -99,7 +85,10 @@ public class ResidenceTimeController extends ListController{
 	}
 	
 	/**
-	 * Returns the path text the file field shows for the given layer.
+	 * Returns the path text the file field shows for the given layer. The stored path is shown
+	 * only if that file exists. Otherwise a data subfolder match on the bare file name is shown,
+	 * and failing that the data folder itself. The canonical path is preferred; if resolving it
+	 * throws, the absolute path is shown instead.
 	 */
 	private String shownResidencePath(SecondaryLayer layer) {
 		File f = checkForData(layer.getResidenceFile());
@@ -226,12 +215,7 @@ public class ResidenceTimeController extends ListController{
 				// into the fields.
 				SecondaryLayer layer = model.getLeaves().get(selectedLayer);
 				lastSelectedSecondaryLayer = layer;
-				File f = checkForData(layer.getResidenceFile());
-				try {
-					((ResidenceTimeCard) view).getTf_fileChooser().setText(f.getCanonicalPath());
-				} catch (Exception ex1) {
-					((ResidenceTimeCard) view).getTf_fileChooser().setText(f.getAbsolutePath());
-				}
+				((ResidenceTimeCard) view).getTf_fileChooser().setText(shownResidencePath(layer));
 				((ResidenceTimeCard) view).getTf_alphaValue().setText("" + layer.getResidenceAlpha());
 				((ResidenceTimeCard) view).getTf_numResidenceCells().setText("" + layer.getResidenceNumOfCells());
 				// Clicking the mode button re-applies the enabled state of the fields and stores

@@ -57,14 +57,10 @@ public class Material implements Serializable {
 		assertIndexGreaterZero(index);
 		//Falls der Index um eins runter gesetzt wird, wird die Farbe um eins zurück gesetzt.
 		//Dann aber der Index sicherstellen, da sonst die Farbe schief wird!
-		if(this.index > index) {
-			// The color is shifted from the current color, not recomputed from baseColor, so the
-			// result depends on the sequence of index changes.
-			color = lightDown(color, this.index - index);
-		}
-		else {	
-			color = lightDown(color, this.index - index);
-		}
+		// The color is shifted from the current color, not recomputed from baseColor, so the
+		// result depends on the sequence of index changes. A raised index gives a negative step,
+		// which lightens the color.
+		color = lightDown(color, this.index - index);
 		this.index = index;
 		
 	}

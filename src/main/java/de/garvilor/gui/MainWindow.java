@@ -745,9 +745,7 @@ public class MainWindow extends JFrame {
 			// Input and output lists each have their own flag array; this renderer reads the input
 			// flags only.
 			if (listItemEnabledFlags[index]) {
-				Component cell = super.getListCellRendererComponent(list, value, index, isSelected, hasFocus);
-				cell.setVisible(true);
-				return cell;
+				return super.getListCellRendererComponent(list, value, index, isSelected, hasFocus);
 			}
 
 			// Disabled cells are rendered as unselected and unfocused so they never show a

@@ -3,7 +3,6 @@ package de.garvilor.utils;
 import de.garvilor.controller.MainWindowController;
 
 import java.text.NumberFormat;
-import java.text.ParseException;
 
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -27,13 +26,7 @@ public class FormattingUtils {
 				NumberFormat formatter = NumberFormat.getNumberInstance(MainWindowController.resourceManager.getCurrentLocale());
 				formatter.setMaximumFractionDigits(Integer.MAX_VALUE);
 				formatter.setMinimumFractionDigits(1);
-	            valueCopy = formatter.format(numberValue.doubleValue());
-	            try {
-	            	formatter.parse((String)valueCopy);
-	            	super.setValue(valueCopy);
-	            } catch (ParseException e) {
-	            	e.printStackTrace();
-	            }
+	            super.setValue(formatter.format(numberValue.doubleValue()));
 			} else {
 				super.setValue(valueCopy);
 			}
