@@ -1024,7 +1024,7 @@ public class BoundaryConditionTransportController extends ListController {
 		 */
 		public void addRow() {
 			model.getPollutantUpperBoundary().appendInterval();
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 		}
 
 		/**
@@ -1032,7 +1032,7 @@ public class BoundaryConditionTransportController extends ListController {
 		 */
 		public void deleteRow() {
 			model.getPollutantUpperBoundary().removeLastInterval();
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsDeleted(getRowCount(), getRowCount());
 		}
 
 		/**
@@ -1041,7 +1041,7 @@ public class BoundaryConditionTransportController extends ListController {
 		 */
 		public void deleteRowAtIndex(int index) {
 			model.getPollutantUpperBoundary().removeInterval(index);
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsDeleted(index, index);
 		}
 
 	}
@@ -1125,17 +1125,17 @@ public class BoundaryConditionTransportController extends ListController {
 
 		public void addRow() {
 			model.getSurfactantUpperBoundary().appendInterval();
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 		}
 
 		public void deleteRow() {
 			model.getSurfactantUpperBoundary().removeLastInterval();
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsDeleted(getRowCount(), getRowCount());
 		}
 
 		public void deleteRowAtIndex(int index) {
 			model.getSurfactantUpperBoundary().removeInterval(index);
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsDeleted(index, index);
 		}
 
 	}
@@ -1223,18 +1223,18 @@ public class BoundaryConditionTransportController extends ListController {
 		}
 		public void addRow() {
 			model.getPollutantInitialBoundary().appendInterval();
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 
 		}
 
 		public void deleteRow() {
 			model.getPollutantInitialBoundary().removeLastInterval();
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsDeleted(getRowCount(), getRowCount());
 		}
 
 		public void deleteRowAtIndex(int index) {
 			model.getPollutantInitialBoundary().removeInterval(index);
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsDeleted(index, index);
 		}
 
 	}
@@ -1323,17 +1323,17 @@ public class BoundaryConditionTransportController extends ListController {
 
 		public void addRow() {
 			model.getSurfactantInitialBoundary().appendInterval();
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 		}
 
 		public void deleteRow() {
 			model.getSurfactantInitialBoundary().removeLastInterval();
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsDeleted(getRowCount(), getRowCount());
 		}
 
 		public void deleteRowAtIndex(int index) {
 			model.getSurfactantInitialBoundary().removeInterval(index);
-			fireTableRowsInserted(getRowCount(), getRowCount());
+			fireTableRowsDeleted(index, index);
 		}
 
 	}

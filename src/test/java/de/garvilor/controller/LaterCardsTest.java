@@ -195,6 +195,12 @@ public class LaterCardsTest extends WindowTest {
 			card.getTableBottom().getModel().setValueAt("3", 0, 2);
 			button(card.getTableBottom(), "+").doClick();
 			assertTrue(card.getRadioConVarBottom().isSelected());
+			// a selected third row, deleted, leaves no selection past the end
+			button(card.getTableBottom(), "+").doClick();
+			card.getTableBottom().setRowSelectionInterval(2, 2);
+			button(card.getTableBottom(), "-").doClick();
+			assertEquals(-1, card.getTableBottom().getSelectedRow());
+			card.getTableBottom().setRowSelectionInterval(1, 1);
 		});
 		Program.answerNextDialog(1);
 		Program.onEdt(() -> card.getRadioConFixBottom().doClick());
@@ -205,6 +211,7 @@ public class LaterCardsTest extends WindowTest {
 		Program.onEdt(() -> card.getRadioConFixBottom().doClick());
 		assertTrue(card.getRadioConFixBottom().isSelected());
 		assertEquals(1, project.getPollutantInitialBoundary().getIntervalCount());
+		assertEquals(-1, card.getTableBottom().getSelectedRow());
 		assertEquals("11 1.e0\n3.0\n3.0", section(inp(saveAndOpen()), "__INITIAL_CONCENTRATIONS", "__MASS_PER_MASS_SOIL"));
 	}
 
