@@ -114,6 +114,16 @@ public class BoundaryCondition implements Serializable
 	}
 
 	/**
+	 * Moves an object whose name changed, with its row of values, to its place in ascending order.
+	 */
+	void catalogObjectRenamed(CatalogObject object) {
+		Double[] values = catalogObjectValues.get(catalogObjects.indexOf(object));
+		deleteCatalogObject(object);
+		addCatalogObject(object);
+		catalogObjectValues.set(catalogObjects.indexOf(object), values);
+	}
+
+	/**
 	 * adds new interval at specified position
 	 * old intervals shifted to higher time
 	 * @param index position of new interval

@@ -949,12 +949,21 @@ public class VersionedProject implements Serializable, ObservedProject {
 				return false;
 			}
 		}
-		// Removed before the name changes and added after, so a hash that depends on the name
-		// stays consistent. This also removes and re-adds the pollutant's table rows and boundary
-		// columns. A pollutant not yet in the project ends up added.
-		this.deletePollutant(pollutant);
+		// Taken out of the set before the name changes and put back after, as the hash goes by the
+		// name. The tables, the pair maps and the boundary columns keep the pollutant's values and
+		// are filed anew. A pollutant not yet in the project ends up added.
+		boolean known = pollutantSet.remove(pollutant);
 		pollutant.setBezeichnung(string);
-		this.addPollutant(pollutant);
+		if (!known) {
+			return this.addPollutant(pollutant);
+		}
+		pollutantSet.add(pollutant);
+		this.getBioDegradationValues().rehash();
+		this.getSorptionValues().rehash();
+		this.getPollutantUpperBoundary().catalogObjectRenamed(pollutant);
+		this.getPollutantInitialBoundary().catalogObjectRenamed(pollutant);
+		solubilizationValues = new HashMap<Pair, double[]>(getSolubilizationValues());
+		adsolubilizationValues = new HashMap<Pair, double[]>(getAdsolubilizationValues());
 		return true;
 	}
 	
@@ -1000,11 +1009,18 @@ public class VersionedProject implements Serializable, ObservedProject {
 				return false;			
 			}
 		}
-		// Same delete, rename and add sequence as for pollutants, limited to the surfactant
-		// boundary columns.
-		this.deleteSurfactant(surfactant);
+		// Same sequence as for pollutants, for the surfactant boundary columns and pair maps.
+		boolean known = surfactantSet.remove(surfactant);
 		surfactant.setBezeichnung(string);
-		this.addSurfactant(surfactant);
+		if (!known) {
+			return this.addSurfactant(surfactant);
+		}
+		surfactantSet.add(surfactant);
+		this.getSurfactantUpperBoundary().catalogObjectRenamed(surfactant);
+		this.getSurfactantInitialBoundary().catalogObjectRenamed(surfactant);
+		solubilizationValues = new HashMap<Pair, double[]>(getSolubilizationValues());
+		adsolubilizationValues = new HashMap<Pair, double[]>(getAdsolubilizationValues());
+		monomereLayerValues = new HashMap<Pair, double[]>(getMonomereLayerValues());
 		return true;
 	}
 	
