@@ -1090,17 +1090,23 @@ public class VersionedProject implements Serializable, ObservedProject {
 			}
 		}
 		
-		// Collected before removal, so the same materials get the renamed object back. They get it
-		// back only if it re-enters aquiferMaterialSet.
+		// Collected before removal, with their mass fractions, so the same materials get the
+		// renamed object back with its values. They get it back only if it re-enters
+		// aquiferMaterialSet. The sorption column and the pair map keep their values and are filed
+		// anew.
 		ArrayList<Material> materialsWithAquiferMaterial = new ArrayList<Material>();
+		ArrayList<Double> massFractions = new ArrayList<Double>();
 		
 		for (Material material : allMaterials()) {
 			if (material.getAquiferMaterials().contains(aquiferMaterial)) {
 				materialsWithAquiferMaterial.add(material);
+				for (GrainSize grainSize : material.getGrainSizes()) {
+					massFractions.add(material.getMassFractionValue(aquiferMaterial, grainSize));
+				}
 			}
 		}
 		
-		if (this.deleteAquiferMaterial(aquiferMaterial)) {
+		if (aquiferMaterialSet.remove(aquiferMaterial)) {
 			for (Material material : materialsWithAquiferMaterial) {
 				if (material.getAquiferMaterials().contains(aquiferMaterial)) {
 					material.deleteAquiferMaterial(aquiferMaterial);
@@ -1108,9 +1114,15 @@ public class VersionedProject implements Serializable, ObservedProject {
 			}
 		}
 		aquiferMaterial.setBezeichnung(string);
+		this.getSorptionValues().rehash();
+		monomereLayerValues = new HashMap<Pair, double[]>(getMonomereLayerValues());
 		if (this.addAquiferMaterial(aquiferMaterial)) {
+			int i = 0;
 			for (Material material : materialsWithAquiferMaterial) {
 				material.addAquiferMaterial(aquiferMaterial);
+				for (GrainSize grainSize : material.getGrainSizes()) {
+					material.setMassFractionValue(aquiferMaterial, grainSize, massFractions.get(i++));
+				}
 			}
 		}
 		return true;

@@ -2,12 +2,16 @@ package de.garvilor.controller;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import de.garvilor.data.GrainSize;
 import de.garvilor.data.catalog.AquiferMaterial;
+import de.garvilor.data.catalog.Pollutant;
 import de.garvilor.gui.listcard.MaterialCard;
 import de.garvilor.project.Material;
+import de.garvilor.project.SorptionValue;
 import de.garvilor.project.VersionedProject;
 import de.garvilor.utils.ResourceBundleUtils.ResourceKeys;
 
@@ -65,17 +69,23 @@ public class MaterialControllerTest extends WindowTest {
 		assertEquals("100", composition.getValueAt(0, 3)); // the sum of the totals
 
 		VersionedProject project = program.getVersionedProject();
+		Program.onEdt(() -> project.addPollutant(new Pollutant("Benzene")));
+		SorptionValue sorption = project.getSorptionValueForPollutantAndAquiferMaterial(new Pollutant("Benzene"), new AquiferMaterial("Clay"));
+		assertNotNull(sorption);
+		// renamed now, Clay keeps its fractions and sorption values
+		Program.onEdt(() -> aquifers.setValueAt("Loam", row(aquifers, "Clay"), 0));
+		assertSame(sorption, project.getSorptionValueForPollutantAndAquiferMaterial(new Pollutant("Benzene"), new AquiferMaterial("Loam")));
 		assertEquals(Arrays.asList("Sand"), Arrays.asList(project.allMaterials().get(0).getName()));
 		Cards.completeForRun(project);
 		VersionedProject opened = Cards.saveAndOpen(project, folder.newFile("material.ser"));
 		Material sand = opened.getLeaves().get(0).getMaterial();
-		assertEquals(Arrays.asList(new AquiferMaterial("Clay"), new AquiferMaterial("Quartz")), sand.getAquiferMaterials());
+		assertEquals(Arrays.asList(new AquiferMaterial("Loam"), new AquiferMaterial("Quartz")), sand.getAquiferMaterials());
 		assertArrayEquals(new double[] {0, 0.02, 0, 0}, sand.getAquiferMaterials().get(0).getValues(), 0.0);
 		GrainSize gravel = sand.getGrainSizes().get(0);
 		assertEquals(Arrays.asList("Gravel", 6.3, 70.0, 80.0), Arrays.asList(gravel.getName(), gravel.getDiam(),
 				sand.getTotalFractionForGrainSize(gravel), sand.getMassFractionValue(new AquiferMaterial("Quartz"), gravel)));
 		String inp = Cards.smartInp(opened, folder.newFolder("run"));
-		assertTrue(inp.contains("__LITHOCOMPONENTS\n " + new AquiferMaterial("Clay").getId() + " Clay\n " + new AquiferMaterial("Quartz").getId() + " Quartz\n"));
+		assertTrue(inp.contains("__LITHOCOMPONENTS\n " + new AquiferMaterial("Loam").getId() + " Loam\n " + new AquiferMaterial("Quartz").getId() + " Quartz\n"));
 		assertTrue(inp.contains((6.3 / 2000.0) + "\n 11 1.e0\n0.7\n 11 1.e0\n0.2\n 11 1.e0\n0.8\n"));
 	}
 
