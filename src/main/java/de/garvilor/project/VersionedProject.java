@@ -840,6 +840,15 @@ public class VersionedProject implements Serializable, ObservedProject {
 		}
 	}
 	
+	/**
+	 * Files the pair maps anew after a catalog object's name, and so its hash, changed.
+	 */
+	private void refilePairValues() {
+		solubilizationValues = new HashMap<Pair, double[]>(getSolubilizationValues());
+		adsolubilizationValues = new HashMap<Pair, double[]>(getAdsolubilizationValues());
+		monomereLayerValues = new HashMap<Pair, double[]>(getMonomereLayerValues());
+	}
+	
 	private Map<Pair,double[]> getMonomereLayerValues() {
 		if (monomereLayerValues == null) {
 			monomereLayerValues = new HashMap<Pair, double[]>();
@@ -962,8 +971,7 @@ public class VersionedProject implements Serializable, ObservedProject {
 		this.getSorptionValues().rehash();
 		this.getPollutantUpperBoundary().catalogObjectRenamed(pollutant);
 		this.getPollutantInitialBoundary().catalogObjectRenamed(pollutant);
-		solubilizationValues = new HashMap<Pair, double[]>(getSolubilizationValues());
-		adsolubilizationValues = new HashMap<Pair, double[]>(getAdsolubilizationValues());
+		this.refilePairValues();
 		return true;
 	}
 	
@@ -1018,9 +1026,7 @@ public class VersionedProject implements Serializable, ObservedProject {
 		surfactantSet.add(surfactant);
 		this.getSurfactantUpperBoundary().catalogObjectRenamed(surfactant);
 		this.getSurfactantInitialBoundary().catalogObjectRenamed(surfactant);
-		solubilizationValues = new HashMap<Pair, double[]>(getSolubilizationValues());
-		adsolubilizationValues = new HashMap<Pair, double[]>(getAdsolubilizationValues());
-		monomereLayerValues = new HashMap<Pair, double[]>(getMonomereLayerValues());
+		this.refilePairValues();
 		return true;
 	}
 	
@@ -1115,7 +1121,7 @@ public class VersionedProject implements Serializable, ObservedProject {
 		}
 		aquiferMaterial.setBezeichnung(string);
 		this.getSorptionValues().rehash();
-		monomereLayerValues = new HashMap<Pair, double[]>(getMonomereLayerValues());
+		this.refilePairValues();
 		if (this.addAquiferMaterial(aquiferMaterial)) {
 			int i = 0;
 			for (Material material : materialsWithAquiferMaterial) {
